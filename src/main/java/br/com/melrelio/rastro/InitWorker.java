@@ -1,0 +1,194 @@
+package br.com.melrelio.rastro;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import br.com.melrelio.model.Encomenda;
+import br.com.melrelio.model.LastEvent;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
+
+import x1.e_2;
+import x1.v_2;
+
+public class InitWorker extends Worker {
+    private final Context context;
+    private t1.a_2 database;
+    private s1.a_2 storage;
+    private DatabaseReference reference;
+    private ArrayList active;
+    private ArrayList archived;
+    private ArrayList result;
+    private ValueEventListener listener;
+    private q1.a_2 cache;
+
+    public InitWorker(Context context, WorkerParameters params) {
+        super(context, params);
+        this.context = context;
+
+        // If a helper fails to build, the later fields stay null and the error is only printed.
+        try {
+            active = new ArrayList<Encomenda>();
+            archived = new ArrayList<Encomenda>();
+            result = new ArrayList();
+            database = new t1.a_2(getApplicationContext());
+            storage = new s1.a_2(getApplicationContext());
+            cache = new q1.a_2(getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean checkEncomendas(CountDownLatch signal) {
+        if (active != null && active.size() > 0) {
+
+            storage.i(active);
+
+            String codes = "";
+            // Each code is followed by a comma, so codes "A" and "B" give "A,B,".
+            for (Iterator it = active.iterator(); it.hasNext(); ) {
+                codes += ((Encomenda) it.next()).getCodigoRastreio() + ",";
+            }
+
+            new SROWS().u(codes, context, "T", "YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
+
+            ArrayList lastEvents = database.x();
+
+            int eventsCount = database.N();
+            int eventsRead = database.M();
+
+            if (!lastEvents.isEmpty()) {
+
+                //Verifica notificações
+                for (int k = 0; k < lastEvents.size(); k++) {
+                    LastEvent oldEvent = database.d0(((LastEvent) lastEvents.get(k)).getCodEncomenda());
+                    database.p(oldEvent.getCodEncomenda());
+                    LastEvent newEvent = ((LastEvent) lastEvents.get(k));
+                    // An event is new when its date differs or its description differs ignoring
+                    // case.
+                    if (!newEvent.getDataEvento().equals(oldEvent.getDataEvento()) || !newEvent.getDescricaoEvento().toUpperCase().equals(oldEvent.getDescricaoEvento().toUpperCase())) {
+                        // The notification fires only when eventsRead equals eventsCount; the
+                        // changed event is stored either way.
+                        if (eventsRead == eventsCount) {
+                            newEvent.setNews(1);
+                            //Dispara evento notificação
+                            String sVisual = "";
+                            sVisual = newEvent.getTipoEvento() + newEvent.getStatusEvento();
+                            v_2.a(context, newEvent.getDecricaoEncomenda(), newEvent.getDescricaoEvento(), k, sVisual, "");
+                        }
+                        storage.q(newEvent);
+
+                    }
+                }
+
+                cache.N();
+
+                // Archived items are stored as events with fixed description, type and status,
+                // news 0, dated by their send date.
+                ArrayList myOldList = archived;
+                try {
+                    for (Iterator it = myOldList.iterator(); it.hasNext(); ) {
+                        Encomenda item = (Encomenda) it.next();
+                        LastEvent newItem = new LastEvent();
+                        newItem.setDecricaoEncomenda(item.getDescricao());
+                        newItem.setDescricaoEvento("Encomenda arquivada");
+                        newItem.setCodEncomenda(item.getCodigoRastreio());
+                        newItem.setTipoEvento("BDE");
+                        newItem.setStatusEvento("01");
+                        newItem.setNews(0);
+                        newItem.setDataEvento(item.getDataEnvio());
+                        storage.q(newItem);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                signal.countDown();
+
+                return true;
+            }
+
+        }
+        // Also reached when there are no active items or no last events; the result is then false.
+        signal.countDown();
+
+
+        return false;
+    }
+
+    @Override
+    public Result doWork() {
+        String uid = getInputData().i("uid");
+
+        loadEncomendas(uid);
+
+        // Reports success whatever loadEncomendas found.
+        return Result.success();
+    }
+
+    public ArrayList loadEncomendas(final String uid) {
+        // doWork blocks on this latch until the first data callback has run checkEncomendas, which
+        // counts it down on both of its return paths.
+        final CountDownLatch signal = new CountDownLatch(1);
+
+        try {
+            String uuid = new e_2().a();
+
+            reference = u1.a_2.a().J(uuid).J(uid);
+
+            listener = new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    new r1.a_2(context).i();
+
+                    // Both lists are cleared on every callback, so a later snapshot replaces the
+                    // previous one rather than adding to it.
+                    active.clear();
+                    archived.clear();
+                    for (DataSnapshot snapshot : dataSnapshot.c()) {
+                        Encomenda encomenda = snapshot.i(Encomenda.class);
+                        // Items whose onFirebase value is 201 go to archived; every other value
+                        // counts as active.
+                        if (encomenda.getOnFirebase() != 201)
+                            active.add(encomenda);
+                        else
+                            archived.add(encomenda);
+                    }
+
+                    checkEncomendas(signal);
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+            };
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (listener != null)
+                reference.c(listener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            signal.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,1302 @@
+package br.ssrc.encomendas.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Keep;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.melrelio.R;
+import br.ssrc.encomendas.activity.AdicionarEncomendaActivity;
+import br.ssrc.encomendas.activity.DaysActivity;
+import br.ssrc.encomendas.activity.EditarEncomendaActivity;
+import br.ssrc.encomendas.activity.InfoEncomendaActivity;
+import br.ssrc.encomendas.activity.LoginActivity;
+import br.ssrc.encomendas.activity.MiuiSettingsNotifActivity;
+import br.ssrc.encomendas.adapter.EventListAdapter;
+import br.ssrc.encomendas.data.deletion.EncomendaDeleter;
+import br.ssrc.encomendas.data.reader.DatabaseHelper;
+import br.ssrc.encomendas.data.writer.ActionLog;
+import br.ssrc.encomendas.google.firebase.FirebasePaths;
+import br.ssrc.encomendas.model.EventDisplayItem;
+import br.ssrc.encomendas.model.LastEvent;
+import br.ssrc.encomendas.scheduled.SyncScheduler;
+import br.ssrc.encomendas.scheduled.UIRastroIntentService;
+import br.ssrc.encomendas.service.rastro.RastroSyncTask;
+import br.ssrc.encomendas.util.AdLoader;
+import br.ssrc.encomendas.util.Analytics;
+import br.ssrc.encomendas.util.NotificationHelper;
+import br.ssrc.encomendas.util.PreferencesManager;
+import br.ssrc.encomendas.util.VerificarConexao;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.g_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.facebook.FacebookException;
+import com.facebook.appevents.g;
+import com.facebook.e;
+import com.facebook.f;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.ShareMedia;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.ShareStoryContent;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.c.d;
+import com.github.ybq.android.spinkit.c.i;
+import com.github.ybq.android.spinkit.c.k;
+import com.github.ybq.android.spinkit.c.l;
+import com.github.ybq.android.spinkit.c.n;
+import com.github.ybq.android.spinkit.c.o;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import io.fabric.sdk.android.c;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the tracked entries with a filter spinner, search, manual and swipe refresh, and a share
+ * prompt that gates DaysActivity.
+ */
+public class EventoFragment extends Fragment implements GoogleApiClient.OnConnectionFailedListener {
+
+    private ActionLog estimateRepository;
+    private ListView listView;
+    private ArrayList<LastEvent> events;
+    private ArrayAdapter<LastEvent> adapter;
+    private DatabaseReference eventReference;
+    private DatabaseHelper eventRepository;
+    private PreferencesManager preferences;
+    private String userToken;
+    private BroadcastReceiver deliveryReceiver = new DeliveryReceiver();
+    private View rootView;
+    private boolean connected;
+    private ArrayList<LastEvent> emptyEvents = new ArrayList<>();
+    private Spinner filterSpinner;
+    private VerificarConexao connectionChecker;
+    private int selectedFilter = 0;
+    private FloatingActionButton historicButton;
+    private FloatingActionButton daysButton;
+    private MenuItem refreshItem;
+    private SwipeRefreshLayout swipeRefresh;
+    private int firstAccessFlag = 0;
+    private String installId = "";
+    private Integer lastEventCount = null;
+    private Dialog loadingDialog;
+    private e callbackManager;
+    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.a();
+    private Bitmap storiesBitmap;
+    private String storiesImageUrl;
+    private View loadingView;
+
+    public EventoFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        try {
+
+
+            rootView = inflater.inflate(R.layout.fragment_test_last_swipe, container, false);
+            listView = (ListView) rootView.findViewById(R.id.lv_last_event);
+            try {
+
+                // This registration and the unregisterReceiver in onDestroyView must stay paired.
+                // Each new view registers deliveryReceiver once and each destroyed view releases
+                // it.
+                IntentFilter intentFilter = new IntentFilter("SOMEACTION_SSRC");
+
+                getActivity().registerReceiver(deliveryReceiver, intentFilter);
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            setHasOptionsMenu(true);
+            // eventRepository is set in onCreate, which always runs before onCreateView.
+            events = this.eventRepository.h();
+            try {
+
+                this.lastEventCount = this.eventRepository.c().size();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+
+        try {
+
+            this.refreshList("");
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    @Keep
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+
+            preferences = new PreferencesManager(getActivity());
+            userToken = preferences.a();
+            // The remaining setup still runs after the login screen is started, so the fields are
+            // initialised either way.
+            if (userToken == null) openLogin();
+            events = new ArrayList<>();
+            this.eventRepository = new DatabaseHelper(getContext());
+            this.estimateRepository = new ActionLog(getContext());
+            this.connectionChecker = new VerificarConexao(getContext());
+            this.firstAccessFlag = this.preferences.d();
+            this.installId = new Analytics().a();
+            setHasOptionsMenu(true);
+            // The instance and its fields survive configuration changes. onCreate does not run
+            // again, while onCreateView and onViewCreated do.
+            setRetainInstance(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openLogin() {
+        final Intent intent = new Intent(getActivity(), LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    @Keep
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+        try {
+
+            ArrayAdapter<CharSequence> adapterSpinner = ArrayAdapter.createFromResource(getActivity(),
+                    R.array.selecao_last_event,
+                    android.R.layout.simple_spinner_item);
+
+            swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+                @Override
+                public void a() {
+
+                    // The swipe spinner is stopped at once; progress is shown by the full-screen
+                    // loading dialog instead.
+                    swipeRefresh.setRefreshing(false);
+
+                    try {
+
+                        showLoadingDialog();
+                        try {
+
+                            c.a(getContext(), new Crashlytics());
+                            Answers.getInstance().logContentView(new ContentViewEvent()
+                                    .putContentId("UPDATE"));
+
+                        } catch (Exception e) {
+
+                            e.printStackTrace();
+                        }
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            filterSpinner = (Spinner) view.findViewById(R.id.spinner_view);
+            filterSpinner.getBackground().setColorFilter(Color.parseColor("#FFC107"), PorterDuff.Mode.SRC_ATOP);
+            filterSpinner.setAdapter(adapterSpinner);
+            filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                    String filtroSelecionado = parent.getItemAtPosition(position).toString();
+                    // The spinner also reports its initial selection, so applyFilter(0) runs when
+                    // the list first lays out.
+                    selectedFilter = position;
+                    applyFilter(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+            this.historicButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton_info_historic);
+            this.daysButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton_info_days_estimativa);
+            this.historicButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // Snapshot taken before leaving so onResume can tell whether an entry was
+                    // added.
+                    lastEventCount = eventRepository.c().size();
+                    Intent i = new Intent(getActivity(), AdicionarEncomendaActivity.class);
+                    startActivity(i);
+                }
+            });
+            this.daysButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                    showShareDialog();
+
+                }
+            });
+
+            AdView adView = view.findViewById(R.id.adViewWeb);
+            try {
+
+                listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(AbsListView view, int scrollState) {
+                        final int z = historicButton.getScrollY();
+                        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+
+                            historicButton.c();
+                            daysButton.c();
+                        } else {
+
+                            historicButton.b();
+                            daysButton.b();
+                        }
+                    }
+
+                    @Override
+                    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+                    }
+                });
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            setupItemClick(view);
+            setupLongClick(view);
+
+            // Both flags are reset first so this block runs once per first access, even if a later
+            // step throws.
+            if (this.firstAccessFlag == 1) {
+
+                this.preferences.d(0);
+                this.preferences.c(0);
+                this.firstAccessFlag = 0;
+
+                try {
+
+                    c.a(getContext(), new Crashlytics());
+                    Answers.getInstance().logContentView(new ContentViewEvent()
+                            .putContentId("PRIMEIRO_ACESSO"));
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        try {
+                            // The Handler was created on the main thread, so get() waits there
+                            // until the task finishes. Only InterruptedException and
+                            // ExecutionException are caught.
+                            new RastroSyncTask(getActivity(), view, getActivity()).execute().get();
+                        } catch (InterruptedException e) {
+
+                            e.printStackTrace();
+                        } catch (ExecutionException e) {
+
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+                if ("xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+                    Intent intentSettings = new Intent(getContext(), MiuiSettingsNotifActivity.class);
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // 28000 ms is 28 seconds after first access; only on devices whose
+                            // manufacturer matches "xiaomi" in any case.
+                            NotificationHelper.a(getContext(), "Permitir início automático",
+                                    "Receber notificações de eventos na MIUI",
+                                    22, "miui", "");
+                        }
+                    }, 28000);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+
+            this.configureRemoteConfig();
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        // The fetch started in configureRemoteConfig completes later, so this read sees the
+        // in-code default or values activated on an earlier run, never the fetch just started.
+        this.storiesImageUrl = remoteConfig.b("image_stories");
+
+        g_2.a(this)
+                .a(this.storiesImageUrl)
+                .d()
+                .a(new com.bumptech.glide.g.b.c<Bitmap>() {
+                    @Override
+                    public void a(final Bitmap resource, final com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+
+                        storiesBitmap = resource;
+                    }
+                });
+
+    }
+
+    private void configureRemoteConfig() {
+        try {
+
+            final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .a(false)
+                    .a();
+            FirebaseRemoteConfig.a().a(configSettings);
+            // default values
+            final HashMap<String, Object> map = new HashMap<>();
+            // These defaults apply until a fetch is activated. number_ok and verify_share are
+            // stored as ints but read back with a(...) as longs in showShareDialog.
+            map.put("image_stories", "https://i.ibb.co/Zmq8TCB/stories-download.jpg");
+            map.put("verify_share", 0);
+            map.put("number_ok", 4);
+            map.put("url_share", "https://play.google.com/store/apps/details?id=br.com.melrelio");
+            map.put("story_image", "https://i.ibb.co/Zmq8TCB/stories-download.jpg");
+            remoteConfig.a(map);
+
+            // fetch with a six-hour cache expiration, then activate the fetched values
+            remoteConfig.a(TimeUnit.HOURS.toSeconds(6)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(Task<Void> task) {
+
+                    remoteConfig.b();
+                }
+            });
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    public void showShareDialog() {
+
+        // callbackManager is assigned only here. onActivityResult forwards every result to it, so
+        // the share callback registered below receives the outcome of the share dialog.
+        callbackManager = e.a_2.a();
+        final com.facebook.share.widget.b shareDialog = new com.facebook.share.widget.b(this);
+        final DatabaseHelper numberOkRepository = new DatabaseHelper(getContext());
+        // Gate for the share prompt. With the default number_ok of 4, a value of 3 from
+        // numberOkRepository.b(999) opens DaysActivity directly, and 4 or more shows the prompt.
+        long numberOk = remoteConfig.a("number_ok");
+        long days = numberOkRepository.b(999);
+        if (days < numberOk) {
+
+            Intent intent = new Intent(getActivity(), DaysActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+
+        } else {
+            final String urlShare = remoteConfig.b("url_share");
+            // verify_share is compared as a long: nonzero builds story content, zero (the default)
+            // builds link content from url_share.
+            final Long verifyShare = remoteConfig.a("verify_share");
+
+            System.out.println("image_stories " + this.storiesImageUrl);
+            new com.github.a.a.b.a_2(getActivity())
+                    .a("Olá!")
+                    .a(com.github.a.a.a.b.HEADER_WITH_ICON)
+                    .a(Integer.valueOf(R.drawable.facebook_logo))
+                    .a(R.color.blue)
+                    .b("Esse é um recurso especial." +
+                            "\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda." +
+                            "\n\n\nNão se preocupe, é rápido!")
+                    .b(true)
+                    .c(true)
+                    .a(true)
+                    .a(true, com.github.a.a.a.a_2.NORMAL)
+                    .c("Compartilhar")
+                    .a(new MaterialDialog.j() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.b which) {
+
+                            Bitmap bmp = null;
+                            ShareLinkContent content2 = null;
+                            ShareStoryContent content1 = null;
+                            if (verifyShare != 0) {
+
+                                // bmp is always null at this point, so the story photo always
+                                // comes from the bundled stories_download drawable, whatever
+                                // image_stories holds.
+                                bmp = bmp != null ? bmp : BitmapFactory.decodeResource(getResources(),
+                                        R.drawable.stories_download);
+                                System.out.println("url image_stories " + storiesImageUrl);
+
+                                Uri backgroundAssetUri = Uri.parse(storiesImageUrl);
+
+                                SharePhoto sharePhoto = new SharePhoto.a_2()
+                                        .a(bmp)
+                                        .c();
+
+                                ShareMedia media = sharePhoto;
+                                System.out.println("ShareStoryContent ->");
+                                // The story content always links to the fixed store address, while
+                                // the link branch uses url_share from remote config.
+                                content1 = new ShareStoryContent
+                                        .a_2()
+                                        .d("https://play.google.com/store/apps/details?id=br.com.melrelio")
+                                        .a(media)
+                                        .a();
+                            } else {
+
+                                content2 = new ShareLinkContent.a_2()
+                                        .a(Uri.parse(urlShare))
+                                        .a();
+                            }
+
+                            // The callback is registered before b(...) shows the dialog, so the
+                            // result is never delivered before a handler exists.
+                            shareDialog.a(callbackManager, new f<com.facebook.share.c.a_2>() {
+                                @Override
+                                public void a(com.facebook.share.c.a_2 result) {
+
+                                    Intent intent = new Intent(getActivity(), DaysActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                                    // Both share callbacks store tomorrow at 01:01 in "yyyy-MM-dd
+                                    // HH:mm", using the default locale and time zone. A share at
+                                    // 15:30 on any day stores the next day's date with "01:01".
+                                    // Seconds are not reset but the format drops them.
+                                    String dateFormat = "yyyy-MM-dd HH:mm";
+                                    Calendar expiredEncomendaDate = Calendar.getInstance();
+                                    expiredEncomendaDate.set(Calendar.HOUR_OF_DAY, 1);
+                                    expiredEncomendaDate.set(Calendar.MINUTE, 1);
+                                    expiredEncomendaDate.add(Calendar.DAY_OF_MONTH, 1);
+                                    SimpleDateFormat expiredEncomendaSimpleDateFormat = new SimpleDateFormat(dateFormat);
+                                    final ActionLog numberOkRepository = new ActionLog(getContext());
+                                    String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
+                                    numberOkRepository.a(expiredEncomendasFlat, -10, 999);
+
+                                    try {
+
+                                        g.a(getActivity()).a("userfragment_days");
+                                        c.a(getContext(), new Crashlytics());
+                                        Answers.getInstance().logContentView(new ContentViewEvent()
+                                                .putContentName("Stories_facebook"));
+                                    } catch (Exception e) {
+
+                                        e.printStackTrace();
+                                    }
+                                    getActivity().startActivity(intent);
+
+
+                                }
+
+                                @Override
+                                public void a() {
+
+                                    Toast.makeText(getActivity(), "Compartilhamento cancelado", Toast.LENGTH_LONG).show();
+                                    g.a(getContext()).a("Cancel shared");
+
+                                }
+
+                                @Override
+                                public void a(FacebookException error) {
+
+                                    Toast.makeText(getActivity(), "Erro ao compartilhar", Toast.LENGTH_SHORT).show();
+                                    Intent intent = new Intent(getActivity(), DaysActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                                    /*salvar que clicou no botao*/
+
+
+                                    String dateFormat = "yyyy-MM-dd HH:mm";
+                                    Calendar expiredEncomendaDate = Calendar.getInstance();
+                                    expiredEncomendaDate.set(Calendar.HOUR_OF_DAY, 1);
+                                    expiredEncomendaDate.set(Calendar.MINUTE, 1);
+                                    expiredEncomendaDate.add(Calendar.DAY_OF_MONTH, 1);
+                                    SimpleDateFormat expiredEncomendaSimpleDateFormat = new SimpleDateFormat(dateFormat);
+                                    final ActionLog numberOkRepository = new ActionLog(getContext());
+                                    String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
+                                    // Same timestamp as the success path; only the middle argument
+                                    // differs, -5 here and -10 there.
+                                    numberOkRepository.a(expiredEncomendasFlat, -5, 999);
+                                    g.a(getContext()).a("Cancel error");
+                                    getActivity().startActivity(intent);
+
+                                }
+                            });
+
+
+                            // The dialog is shown only when it reports it can show that content
+                            // class. Otherwise nothing opens and none of the callbacks above run.
+                            if (verifyShare != 0) {
+
+                                if (com.facebook.share.widget.b.a(ShareStoryContent.class)) {
+                                    shareDialog.b(content1);
+                                }
+                            } else {
+
+                                if (com.facebook.share.widget.b.a(ShareLinkContent.class)) {
+                                    shareDialog.b(content2);
+                                }
+                            }
+                        }
+                    }).b();
+        }
+    }
+
+    private void setupLongClick(View viewMode) {
+
+        try {
+            ListView mListView = (ListView) viewMode.findViewById(R.id.lv_last_event);
+
+            mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, final long id) {
+
+                    // Returning false below means the tap that ends the long press still reaches
+                    // the item click listener. Clearing it here keeps InfoEncomendaActivity from
+                    // opening underneath the dialog. Every exit from the dialog (cancel, edit,
+                    // delete prompt) calls setupItemClick again to restore it.
+                    listView.setOnItemClickListener(null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_Design_BottomSheetDialog);
+                    View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_info_encomenda, null);
+                    builder.setView(dialogView);
+                    final AlertDialog dialog = builder.create();
+
+
+                    TextView titulo = (TextView) dialogView.findViewById(R.id.dialog_avaliar_titulo_text);
+                    TextView textEvento = (TextView) dialogView.findViewById(R.id.dialog_avaliar_detalhe_text);
+
+                    final LastEvent selectedEvent = (LastEvent) parent.getItemAtPosition(position);
+                    titulo.setText(selectedEvent.getDecricaoEncomenda() + "");
+                    textEvento.setText(selectedEvent.getCodEncomenda() + "\n\n" +
+                            selectedEvent.getDecricaoEvento());
+
+
+                    Button laterButton = (Button) dialogView.findViewById(R.id.button_dialog_depois);
+                    Button button = (Button) dialogView.findViewById(R.id.button_dialog_avaliar);
+
+                    final AlertDialog finalDialog = builder.show();
+
+                    finalDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+
+                            setupItemClick(getView());
+                        }
+                    });
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            setupItemClick(getView());
+                            finalDialog.dismiss();
+                            Intent intent2 = new Intent(getContext(), EditarEncomendaActivity.class);
+                            intent2.putExtra("CODIGO_RASTREIO", selectedEvent.getCodEncomenda());
+                            startActivity(intent2);
+
+                        }
+                    });
+                    laterButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+
+                            //Cria o gerador do AlertDialog
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                            //define o titulo
+                            builder.setTitle("Confirmar exclusão");
+                            //define a mensagem
+                            builder.setMessage(selectedEvent.getDecricaoEncomenda());
+                            //define um botão como positivo
+                            builder.setPositiveButton("EXCLUIR", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0, int arg1) {
+
+                                    // Only the first entry with the same code is removed.
+                                    // applyFilter below reloads events from the repository anyway.
+                                    for (int i = 0; i < events.size(); i++) {
+
+                                        if (selectedEvent.getCodEncomenda().equals(events.get(i).getCodEncomenda())) {
+
+                                            events.remove(i);
+                                            break;
+                                        }
+                                    }
+                                    adapter = new EventListAdapter(getActivity(), events, "");
+                                    listView.setAdapter(adapter);
+                                    EncomendaDeleter encomendaDeleter = new EncomendaDeleter(getContext());
+                                    encomendaDeleter.a(selectedEvent.getCodEncomenda());
+                                    estimateRepository.a(selectedEvent.getCodEncomenda());
+                                    // The Firebase listener below reports later on the main
+                                    // thread, after this handler returns. So the `if (connected)`
+                                    // check further down sees only the connectionChecker result,
+                                    // and the listener can only turn it false afterwards.
+                                    connected = connectionChecker.a();
+                                    DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
+                                    connectedRef.a(new ValueEventListener() {
+                                        @Override
+                                        public void onDataChange(DataSnapshot snapshot) {
+
+                                            if (!snapshot.a(Boolean.class)) {
+                                                connected = false;
+                                            }
+                                        }
+                                        @Override
+                                        public void onCancelled(DatabaseError error) {
+
+                                            System.err.println("Listener was cancelled");
+                                        }
+                                    });
+                                    if (connected) {
+
+                                        // The remote entry is addressed by installId, userToken
+                                        // and the code, and a() is called on it only while
+                                        // connected. Offline, only the local deletion happens.
+                                        eventReference = FirebasePaths.a()
+                                                .a(installId)
+                                                .a(userToken)
+                                                .a(selectedEvent.getCodEncomenda());
+                                        eventReference.a();
+                                    }
+                                    applyFilter(selectedFilter);
+                                    // Deleting row 10, for example, scrolls so row 8 is at the
+                                    // top. Rows 0 to 7 keep the reset position from the reload.
+                                    if (position > 7) {
+
+                                        listView.setSelection(position - 2);
+                                    }
+                                    // Updating the count here keeps onResume from treating the
+                                    // deletion as a change that needs a sync.
+                                    lastEventCount = eventRepository.c().size();
+                                }
+                            });
+
+                            // Create the AlertDialog
+                            builder.create();
+                            builder.show();
+                            // The bottom dialog closes and item clicks return right away. The
+                            // deletion itself runs only from the positive button.
+                            setupItemClick(getView());
+                            finalDialog.dismiss();
+
+
+                        }
+
+                    });
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        } finally {
+
+            // Runs even if installing the long-click listener threw, so plain clicks always work.
+            setupItemClick(viewMode);
+        }
+    }
+
+    private void setupItemClick(View viewMode) {
+
+        try {
+            ListView mListView = (ListView) viewMode.findViewById(R.id.lv_last_event);
+            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    selectedFilter = position;
+                    try {
+
+                        final LastEvent selectedEvent = (LastEvent) parent.getItemAtPosition(position);
+                        Intent intent = new Intent(getContext(), InfoEncomendaActivity.class);
+                        intent.putExtra("CODIGO_RASTREIO", selectedEvent.getCodEncomenda());
+                        intent.putExtra("DESCRICAO_EVENTO", selectedEvent.getDecricaoEvento());
+                        startActivity(intent);
+
+                        // Only entries with news == 1 are written back with 0. The list reloads
+                        // after 1000 ms with the current filter so the cleared flag shows.
+                        if (selectedEvent.getNews() == 1) {
+
+                            selectedEvent.setNews(0);
+                            estimateRepository.a(selectedEvent);
+                            events = eventRepository.c();
+                            // reload the list after a short delay
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    if (events != null) {
+
+                                        // The row click above stored the row position in
+                                        // selectedFilter, so the current filter is read back from
+                                        // the spinner before reloading.
+                                        selectedFilter = filterSpinner.getSelectedItemPosition();
+                                        refreshList("");
+                                        applyFilter(selectedFilter);
+                                    }
+                                }
+                            }, 1000);
+                        }
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.action_refresh:
+                try {
+
+                    this.connected = this.connectionChecker.a();
+                    DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
+                    connectedRef.a(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot snapshot) {
+
+                            if (!snapshot.a(Boolean.class)) {
+
+                                connected = false;
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError error) {
+
+                            System.err.println("Listener was cancelled");
+                        }
+                    });
+                    // Offline, the refresh stops here with a toast and no dialog.
+                    if (!this.connected) {
+
+                        Toast.makeText(getActivity(), "Sem acesso à internet", Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
+                    // Resets the icon to the normal one, replacing the yellow icon chosen in
+                    // onCreateOptionsMenu.
+                    this.refreshItem.setIcon(R.drawable.ic_refresh_action);
+                    try {
+
+                        showLoadingDialog();
+                        try {
+
+                            c.a(getContext(), new Crashlytics());
+                            Answers.getInstance().logContentView(new ContentViewEvent()
+                                    .putContentId("UPDATE"));
+
+                        } catch (Exception e) {
+
+                            e.printStackTrace();
+                        }
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        try {
+
+            // The refresh action must stay the first menu item; refreshItem and both icon branches
+            // rely on index 0.
+            this.refreshItem = menu.getItem(0);
+            final int filterSelected = preferences.c();
+            if (filterSelected == 1) {
+
+                MenuItem item = menu.getItem(0);
+
+                item.setIcon(R.drawable.refresh_arrow_yellow);
+            } else {
+
+                MenuItem item = menu.getItem(0);
+
+                item.setIcon(R.drawable.ic_refresh_action);
+            }
+            final MenuItem searchItem = menu.findItem(R.id.action_search);
+            SearchView searchView = (SearchView) searchItem.getActionView();
+            searchView.setOnQueryTextListener(new SearchView.c() {
+                @Override
+                public boolean a(String query) {
+
+                    // Submitting restores the current list. Returning false leaves SearchView's
+                    // default handling in place.
+                    refreshList("");
+                    searchItem.collapseActionView();
+
+                    return false;
+                }
+
+                @Override
+                public boolean b(String s) {
+
+                    // Matching is case-insensitive on code or description, within whatever list
+                    // the current filter loaded. An empty query matches every entry.
+                    final String queryParam = s.toLowerCase();
+                    ArrayList<LastEvent> newEvents = new ArrayList<>();
+
+                    for (LastEvent event : events) {
+
+                        final String code = event.getCodEncomenda().toLowerCase();
+                        final String description = event.getDecricaoEncomenda().toLowerCase();
+                        if (code.contains(queryParam) || description.contains(queryParam)) {
+
+                            newEvents.add(event);
+                        }
+                        try {
+                            if (newEvents == null) newEvents = new ArrayList<>();
+                            if (getActivity() != null) {
+
+                                adapter = new EventListAdapter(getActivity(), newEvents, "");
+                                listView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                            }
+                        } catch (Exception e) {
+
+                            e.printStackTrace();
+                        }
+                    }
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+
+            // The dialog is dismissed on pause so it does not stay attached to a paused activity.
+            if (loadingDialog != null) loadingDialog.dismiss();
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        // The spinner position is kept for applyFilter when the fragment resumes.
+        selectedFilter = filterSpinner.getSelectedItemPosition();
+    }
+
+    /**
+     * Locks orientation, shows a full-screen dialog that cannot be cancelled, and starts a sync.
+     * The sync goes through SyncScheduler on API 26 and up, and UIRastroIntentService below that.
+     */
+    private void showLoadingDialog() {
+
+        try {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            List<Drawable> sprites = new ArrayList<>();
+            sprites.add(new l());
+            sprites.add(new d());
+            sprites.add(new o());
+            sprites.add(new n());
+            sprites.add(new i());
+            sprites.add(new com.github.ybq.android.spinkit.c.a_2());
+            sprites.add(new com.github.ybq.android.spinkit.c.m());
+            sprites.add(new com.github.ybq.android.spinkit.c.b());
+            sprites.add(new com.github.ybq.android.spinkit.c.c());
+            sprites.add(new com.github.ybq.android.spinkit.c.e());
+            sprites.add(new com.github.ybq.android.spinkit.c.f());
+            sprites.add(new k());
+            Collections.shuffle(sprites);
+            List<String> colors = new ArrayList<>();
+            colors.add("#f44336");
+            colors.add("#f44336");
+            colors.add("#9C27B0");
+            colors.add("#673AB7");
+            colors.add("#3F51B5");
+            colors.add("#2196F3");
+            colors.add("#03A9F4");
+
+            colors.add("#C51162");
+            colors.add("#880E4F");
+
+            colors.add("#0277BD");
+            colors.add("#00838F");
+
+            colors.add("#1A237E");
+            colors.add("#00BCD4");
+            colors.add("#009688");
+
+            colors.add("#4CAF50");
+
+            colors.add("#8BC34A");
+            colors.add("#FF9800");
+            colors.add("#FF5722");
+
+            colors.add("#263238");
+
+            colors.add("#cccc00");
+            Collections.shuffle(colors);
+            final Analytics analytics = new Analytics();
+
+            // Set Loading View
+            loadingView = LayoutInflater.from(getContext()).inflate(R.layout.activity_loadings, null);
+
+            //Create Dialog
+            loadingDialog = new Dialog(getContext(), R.style.DialogCustomTheme);
+            loadingDialog.setContentView(loadingView);
+
+            // The list is shuffled, so index 4 is a random pick among 20 entries. "#f44336"
+            // appears twice and is twice as likely. Both lists have more than five entries.
+            loadingView.setBackgroundColor(Color.parseColor(colors.get(4)));
+
+            AdView adView = loadingView.findViewById(R.id.adViewWeb);
+            AdLoader adLoader = new AdLoader(getContext(), adView);
+
+            //Create Dialog Layout Params
+
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(loadingDialog.getWindow().getAttributes());
+            layoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = getContext().getResources().getDisplayMetrics().heightPixels;
+
+            loadingDialog.getWindow()
+                    .setAttributes(layoutParams);
+
+
+            // The dialog closes only through dismiss(), from onPause or from DeliveryReceiver.
+            loadingDialog.setCancelable(false);
+
+
+            SpinKitView spinKit = (SpinKitView) loadingView.findViewById(R.id.spin_kit);
+            TextView sizePendentesTextView = (TextView) loadingView.findViewById(R.id.textView_size_pendentes);
+            try {
+
+                // If the count cannot be read, the text from the layout stays.
+                sizePendentesTextView.setText("Pendentes: " + eventRepository.k());
+            } catch (Exception e) {
+            }
+            // sprites has 12 entries after shuffling, so index 4 is a random one of them.
+            spinKit.setIndeterminateDrawable(sprites.get(4));
+            loadingDialog.show();
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        SyncScheduler syncScheduler = new SyncScheduler(getContext(), false);
+                        syncScheduler.a();
+                    }
+                });
+            } else {
+                getContext().startService(new Intent(getContext(), UIRastroIntentService.class));
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            NotificationHelper.a(getContext());
+            // lastEventCount is snapshotted before AdicionarEncomendaActivity opens. If it was 5
+            // and the repository now holds 6, the loading dialog opens and a sync starts;
+            // otherwise the count is just refreshed.
+            if (this.lastEventCount != null) {
+                if (this.lastEventCount < this.eventRepository.c().size()) {
+
+                    this.lastEventCount = this.eventRepository.c().size();
+                    this.showLoadingDialog();
+                } else {
+                    this.lastEventCount = this.eventRepository.c().size();
+                }
+            } else {
+                this.lastEventCount = this.eventRepository.c().size();
+            }
+
+            // When the preference reads 1, the stored filter is reapplied once and the flag is
+            // reset to 0. The same flag picks the yellow refresh icon in onCreateOptionsMenu.
+            if (preferences.c() == 1) {
+
+                applyFilter(selectedFilter);
+                preferences.a(0);
+            }
+            // Reapplied on every resume to lock the current orientation.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads events for a spinner position and rebuilds the adapter. The spinner is re-selected to
+     * the same position for cases 0 to 3.
+     */
+    private void applyFilter(int filterId) {
+
+        try {
+
+            switch (filterId) {
+
+                case 0:
+                    events = eventRepository.h();
+                    if (events != null) {
+
+                        refreshList("");
+                        filterSpinner.setSelection(filterId);
+                    }
+                    break;
+                case 1:
+                    //Entregues
+                    events = eventRepository.g();
+                    if (events != null) {
+
+                        refreshList("");
+                        filterSpinner.setSelection(filterId);
+                    }
+                    break;
+                case 2:
+                    events = eventRepository.c();
+                    if (events != null) {
+
+                        refreshList("");
+                        filterSpinner.setSelection(filterId);
+                    }
+                    break;
+                // Unlike the other cases, this one has no null check and does not move the
+                // spinner. Positions other than 0 to 4 change nothing.
+                case 4:
+
+                    events = eventRepository.c();
+                    Collections.sort(events, (r1, r2) ->
+                            compareByDescription(r1, r2));
+                    refreshList("dias");
+                    break;
+                case 3:
+                    //validar prazo
+
+                    events = eventRepository.h();
+                    if (events != null) {
+
+                        List<EventDisplayItem> eventDisplayItems = new ArrayList<>();
+                        for (LastEvent e :
+                                events) {
+
+                            eventDisplayItems.add(new EventDisplayItem(e, getContext()));
+                        }
+                        // Ascending by b() and then reversed gives largest first: b() values 2, 9,
+                        // 5 end as 9, 5, 2. Reversing also flips the order of equal values.
+                        Collections.sort(eventDisplayItems, (r1, r2) ->
+                                compareByDays(r1, r2));
+                        Collections.reverse(eventDisplayItems);
+                        // The list returned by h() is cleared and refilled in place with the
+                        // sorted order.
+                        events.clear();
+                        for (EventDisplayItem d :
+                                eventDisplayItems) {
+
+                            events.add(d.a());
+                            System.out.println(" " + d.b());
+
+                        }
+                        refreshList("dias");
+                        filterSpinner.setSelection(filterId);
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Subtraction orders correctly only while r1.b() - r2.b() fits in an int.
+     */
+    private static int compareByDays(EventDisplayItem r1, EventDisplayItem r2) {
+
+        return r1.b() - r2.b();
+    }
+
+    /**
+     * compareTo is case-sensitive, so uppercase descriptions sort before lowercase ones. Every
+     * description must be non-null or the sort throws and is caught in applyFilter.
+     */
+    private static int compareByDescription(LastEvent r1, LastEvent r2) {
+
+        return r1.getDecricaoEncomenda().compareTo(r2.getDecricaoEncomenda());
+    }
+
+    /**
+     * A null list becomes empty. When no activity is attached nothing is rebuilt. Each call
+     * installs a new adapter.
+     */
+    private void refreshList(String validator) {
+
+        try {
+            if (events == null) events = new ArrayList<>();
+            if (getActivity() != null) {
+
+                adapter = new EventListAdapter(getActivity(), events, validator);
+                listView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        // requireNonNull throws if the fragment is no longer attached; unregistering needs the
+        // same activity that registered.
+        Objects.requireNonNull(getActivity()).unregisterReceiver(deliveryReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Activity results are forwarded so share results reach the callback in showShareDialog.
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    /**
+     * Inner class, so it reads and updates this fragment's dialog and list.
+     */
+    public class DeliveryReceiver extends BroadcastReceiver {
+
+        public DeliveryReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            try {
+
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+
+                    loadingDialog.dismiss();
+                }
+                // getBoolean returns a primitive that is boxed here, so isDelivered is never null
+                // and a missing "ENTREGUE" extra counts as false. If the intent carries no extras
+                // at all, getExtras() returns null and the exception is caught. In that case the
+                // loading dialog above is already dismissed but the list is not reloaded.
+                Boolean isDelivered = intent.getExtras().getBoolean("ENTREGUE");
+                if (isDelivered != null && isDelivered) {
+
+                    refreshList("");
+                    applyFilter(1);
+                } else {
+
+                    applyFilter(0);
+                    refreshList("");
+                }
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+}
