@@ -127,7 +127,7 @@ public class InitWorker extends Worker {
 
     @Override
     public Result doWork() {
-        String uid = getInputData().i("uid");
+        String uid = getInputData().getString("uid");
 
         loadEncomendas(uid);
 
@@ -143,7 +143,7 @@ public class InitWorker extends Worker {
         try {
             String uuid = new e_2().a();
 
-            reference = u1.a_2.a().J(uuid).J(uid);
+            reference = u1.a_2.a().child(uuid).child(uid);
 
             listener = new ValueEventListener() {
                 @Override
@@ -154,8 +154,8 @@ public class InitWorker extends Worker {
                     // previous one rather than adding to it.
                     active.clear();
                     archived.clear();
-                    for (DataSnapshot snapshot : dataSnapshot.c()) {
-                        Encomenda encomenda = snapshot.i(Encomenda.class);
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                        Encomenda encomenda = snapshot.getValue(Encomenda.class);
                         // Items whose onFirebase value is 201 go to archived; every other value
                         // counts as active.
                         if (encomenda.getOnFirebase() != 201)
@@ -178,7 +178,7 @@ public class InitWorker extends Worker {
 
         try {
             if (listener != null)
-                reference.c(listener);
+                reference.addValueEventListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }

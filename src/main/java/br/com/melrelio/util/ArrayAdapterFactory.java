@@ -15,7 +15,7 @@ public class ArrayAdapterFactory implements TypeAdapterFactory {
 
 	// Only List types get a custom adapter; returning null lets Gson use its default for other types
 	@Override
-	public TypeAdapter a(Gson gson, TypeToken type) {
+	public TypeAdapter create(Gson gson, TypeToken type) {
 		a_2 adapter = null;
 		try {
 			if(type.getRawType() == List.class) {

@@ -69,7 +69,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
      */
     private static TextView dataTextView;
     private LinearLayout impostosLayout;
-    private com.github.b.a.a.b valCodigos;
+    private com.github.rtoshiro.util.format.SimpleMaskFormatter valCodigos;
     private VerificarConexao conexao;
     private PreferencesManager pref;
     private boolean connected;
@@ -162,7 +162,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             impostosLayout.setVisibility(View.GONE);
 
             String formatoDoCodigo = "LLNNNNNNNNNLL";
-            valCodigos = new com.github.b.a.a.b(formatoDoCodigo);
+            valCodigos = new com.github.rtoshiro.util.format.SimpleMaskFormatter(formatoDoCodigo);
             data = new Date();
 
             //PEGAR DA AREA DE TRANSFERENCIA
@@ -175,7 +175,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
                 // The clipboard is used only when it holds exactly 13 characters and passes the
                 // same length check as validation. An empty clipboard or a non-text clip throws
                 // and is caught below.
-                if (codigoCopiado.length() == 13 && valCodigos.a(codigoCopiado).length() == 13) {
+                if (codigoCopiado.length() == 13 && valCodigos.format(codigoCopiado).length() == 13) {
                     edtCodigo.setText(codigoCopiado.toUpperCase());
                 }
             } catch (Exception e) {
@@ -329,7 +329,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             storeName = edtSendingStore.getText().toString();
             // The code is accepted only when the check built from the "LLNNNNNNNNNLL" format
             // returns at least 13 characters.
-            if (valCodigos.a(trackingCode).length() < 13) {
+            if (valCodigos.format(trackingCode).length() < 13) {
                 edtCodigo.setError("Código inválido");
                 save = false;
             }
@@ -419,7 +419,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
 
         userKey = pref.getUserKey();
         connected = conexao.isConnected();
-        FirebaseDatabase.getInstance().getReference(".info/connectedON").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);

@@ -282,7 +282,7 @@ public class DaysActivity extends AppCompatActivity {
             // [START set_firestore_settings]
             firestoreSettings =
                     new FirebaseFirestoreSettings.Builder()
-                            .a(true)
+                            .setPersistenceEnabled(true)
                             .build();
 
             // firestore must be set before loadDiasAtual runs below. If this block fails,
@@ -331,20 +331,20 @@ public class DaysActivity extends AppCompatActivity {
 
     private void showTrackingInfoDialog() {
 
-        new com.github.a.a.b.a_2(this)
-                .a("Sua encomenda não possui rastreamento ponto a ponto")
-                .a(com.github.a.a.a.b.HEADER_WITH_ICON)
-                .a(R.color.blue)
-                .a(Integer.valueOf(R.drawable.time))
-                .b("Encomendas iniciadas com a letra 'U' possuem um sistema de rastreio diferenciado. \n\nGeralmente essas encomendas apenas apresentam mudança de status quando saem para entrega ou quando a entrega foi efetuada.")
-                .c("Sair")
-                .a((dialog, action) -> {
+        new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(this)
+                .setTitle("Sua encomenda não possui rastreamento ponto a ponto")
+                .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
+                .setHeaderColor(R.color.blue)
+                .setIcon(Integer.valueOf(R.drawable.time))
+                .setDescription("Encomendas iniciadas com a letra 'U' possuem um sistema de rastreio diferenciado. \n\nGeralmente essas encomendas apenas apresentam mudança de status quando saem para entrega ou quando a entrega foi efetuada.")
+                .setPositiveText("Sair")
+                .onPositive((dialog, action) -> {
                     clearEstimativa(dialog,action);
                 })
-                .a(Boolean.valueOf(true))
-                .a(Boolean.valueOf(true), com.github.a.a.a.a_2.NORMAL)
-                .c(Boolean.valueOf(true))
-                .b();
+                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(Boolean.valueOf(true))
+                .show();
     }
 
     /**
@@ -371,20 +371,20 @@ public class DaysActivity extends AppCompatActivity {
         // dismissed.
         progressBar.setVisibility(View.GONE);
 
-        new com.github.a.a.b.a_2(this)
-                .a("Ops!")
-                .a(com.github.a.a.a.b.HEADER_WITH_ICON)
-                .a(R.color.dialog_warning_color)
-                .a(Integer.valueOf(R.drawable.warning))
-                .b("No momento não foi possível obter a estimativa de entrega da sua encomenda. \n\nTente outra vez mais tarde.")
-                .c("Sair")
-                .a(Boolean.valueOf(true))
-                .a(Boolean.valueOf(true), com.github.a.a.a.a_2.NORMAL)
-                .c(Boolean.valueOf(false))
-                .a((dialog, action) -> {
+        new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(this)
+                .setTitle("Ops!")
+                .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
+                .setHeaderColor(R.color.dialog_warning_color)
+                .setIcon(Integer.valueOf(R.drawable.warning))
+                .setDescription("No momento não foi possível obter a estimativa de entrega da sua encomenda. \n\nTente outra vez mais tarde.")
+                .setPositiveText("Sair")
+                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(Boolean.valueOf(false))
+                .onPositive((dialog, action) -> {
                     showGradeOnDismiss(dialog,action);
                 })
-                .b();
+                .show();
     }
 
     private void showGradeOnDismiss(MaterialDialog dialog, DialogAction action) {
@@ -395,20 +395,20 @@ public class DaysActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.GONE);
 
-        new com.github.a.a.b.a_2(this)
-                .a("Ops!")
-                .a(com.github.a.a.a.b.HEADER_WITH_ICON)
-                .a(R.color.dialog_warning_color)
-                .a(Integer.valueOf(R.drawable.warning))
-                .b("Ainda não há encomendas cadastradas")
-                .c("Sair")
-                .a(Boolean.valueOf(true))
-                .a(Boolean.valueOf(true), com.github.a.a.a.a_2.NORMAL)
-                .c(Boolean.valueOf(false))
-                .a((dialog, action) -> {
+        new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(this)
+                .setTitle("Ops!")
+                .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
+                .setHeaderColor(R.color.dialog_warning_color)
+                .setIcon(Integer.valueOf(R.drawable.warning))
+                .setDescription("Ainda não há encomendas cadastradas")
+                .setPositiveText("Sair")
+                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(Boolean.valueOf(false))
+                .onPositive((dialog, action) -> {
                     closeActivity(dialog,action);
                 })
-                .b();
+                .show();
     }
 
     private void closeActivity(MaterialDialog dialog, DialogAction action) {
@@ -465,12 +465,12 @@ public class DaysActivity extends AppCompatActivity {
             // queryMesAnterior builds the same sequence of "encomendasDias", year, month, sufixo
             // and prefixo. The two must stay in the same order.
             firestore
-                    .a("encomendasDias")
-                    .a(String.valueOf(year))
-                    .a(String.valueOf(month))
-                    .a(sufixo)
-                    .a(prefixo)
-                    .a()
+                    .collection("encomendasDias")
+                    .document(String.valueOf(year))
+                    .collection(String.valueOf(month))
+                    .document(sufixo)
+                    .collection(prefixo)
+                    .get()
                     .addOnCompleteListener(task -> {
                         handleDiasAtual(task);
                     });
@@ -490,13 +490,13 @@ public class DaysActivity extends AppCompatActivity {
             // processed sets the displayed values.
             for (QueryDocumentSnapshot document : (QuerySnapshot) Objects.requireNonNull(task.getResult())) {
 
-                if (document.c().containsKey("array")){
+                if (document.getData().containsKey("array")){
 
-                    System.out.println("ARRAY DIAS ->"+document.c().get("array"));
+                    System.out.println("ARRAY DIAS ->"+document.getData().get("array"));
 
                     List<Long> listToSum = new ArrayList<>();
 
-                    listToSum = (List<Long>) document.c().get("array");
+                    listToSum = (List<Long>) document.getData().get("array");
 
                     // Fewer than 6 samples are topped up with the previous month's values before
                     // estimating. 6 or more are used as they are.
@@ -516,7 +516,7 @@ public class DaysActivity extends AppCompatActivity {
 
             }
 
-            if (((QuerySnapshot) task.getResult()).b())
+            if (((QuerySnapshot) task.getResult()).isEmpty())
             {
 
                 queryMesAnterior(new ArrayList<>());
@@ -525,7 +525,7 @@ public class DaysActivity extends AppCompatActivity {
 
         } else {
 
-            Log.d(org.greenrobot.eventbus.a_2.a, "Error getting documents: ", task.getException());
+            Log.d(org.greenrobot.eventbus.EventBus.TAG, "Error getting documents: ", task.getException());
 
         }
     }
@@ -568,12 +568,12 @@ public class DaysActivity extends AppCompatActivity {
             int finalMonth = month;
             int finalYear = year;
             firestore
-                    .a("encomendasDias")
-                    .a(String.valueOf(finalYear))
-                    .a(String.valueOf(finalMonth))
-                    .a(sufixo)
-                    .a(prefixo)
-                    .a()
+                    .collection("encomendasDias")
+                    .document(String.valueOf(finalYear))
+                    .collection(String.valueOf(finalMonth))
+                    .document(sufixo)
+                    .collection(prefixo)
+                    .get()
                     .addOnCompleteListener(task -> {
                         handleMesAnterior(list,task);
                     });
@@ -595,11 +595,11 @@ public class DaysActivity extends AppCompatActivity {
 
             for (QueryDocumentSnapshot document : (QuerySnapshot) Objects.requireNonNull(task.getResult())) {
 
-                if (document.c().containsKey("array")){
+                if (document.getData().containsKey("array")){
 
                     List<Long> listToSum = new ArrayList<>();
 
-                    listToSum = (List<Long>) document.c().get("array");
+                    listToSum = (List<Long>) document.getData().get("array");
 
                     // Current-month values are appended to the previous month's, so the thirds are
                     // taken over both months.
@@ -614,7 +614,7 @@ public class DaysActivity extends AppCompatActivity {
 
             }
 
-            if (((QuerySnapshot) task.getResult()).b())
+            if (((QuerySnapshot) task.getResult()).isEmpty())
             {
 
                 System.out.println("  1    if (task.getResult().isEmpty()) { =====================");
@@ -640,7 +640,7 @@ public class DaysActivity extends AppCompatActivity {
 
         } else {
 
-            Log.d(org.greenrobot.eventbus.a_2.a, "Error getting documents: ", task.getException());
+            Log.d(org.greenrobot.eventbus.EventBus.TAG, "Error getting documents: ", task.getException());
 
         }
     }

@@ -71,7 +71,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
      * view of the most recently created instance of this screen.
      */
     private static TextView dateView;
-    private com.github.b.a.a.b trackingMask;
+    private com.github.rtoshiro.util.format.SimpleMaskFormatter trackingMask;
     private String formDescription;
     private String formStore;
     private double valueAmount = 0.0;
@@ -138,7 +138,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
             taxesLayout.setVisibility(View.VISIBLE);
 
-            trackingMask = new com.github.b.a.a.b("LLNNNNNNNNNLL");
+            trackingMask = new com.github.rtoshiro.util.format.SimpleMaskFormatter("LLNNNNNNNNNLL");
 
 
             imageView.setImageResource(R.drawable.icon_add_edit_encomenda);
@@ -219,7 +219,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
             formStore = storeField.getText().toString();
 
             // 13 is the length of the pattern given to trackingMask.
-            if ((trackingMask.a(formTrackingCode)).length() < 13) {
+            if ((trackingMask.format(formTrackingCode)).length() < 13) {
                 trackingCodeField.setError("Código inválido");
                 formOk = false;
             }
@@ -316,7 +316,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         // false.
         online = connectionChecker.isConnected();
 
-        FirebaseDatabase.getInstance().a(".info/connectedON").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -336,7 +336,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
                 //Deletar do firebase a encomenda com trackingCode
                 mDatabase = FirebasePaths.getReference();
                 mDatabase= mDatabase.child(deviceId).child(userHash).child(trackingCode);
-                mDatabase.a();
+                mDatabase.removeValue();
             }
         }
         storeParcel();
@@ -401,7 +401,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
         //Atualizar dados no Firebase.
         online = true;
-        FirebaseDatabase.getInstance().a(".info/connectedON").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -424,7 +424,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
                 mDatabase = FirebasePaths.getReference();
                 mDatabase= mDatabase.child(deviceId).child(userHash).child(parcel.getCodigoRastreio());
                 parcel.setOnFirebase(1);
-                mDatabase.a(parcel);
+                mDatabase.setValue(parcel);
             }
         }
     }

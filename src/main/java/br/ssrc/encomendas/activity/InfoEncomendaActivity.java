@@ -128,7 +128,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
     private Objeto objeto;
     private FloatingActionButton fabButton;
     private String deviceId = "";
-    private com.facebook.share.widget.b shareDialog;
+    private com.facebook.share.widget.ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private Bitmap storyBitmap;
     private String imageUrl;
@@ -170,7 +170,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
         titleText = findViewById(R.id.encomendas_titulo);
         daysToolbarText = findViewById(R.id.encomendas_dias_toolbar);
         ListView historicList = findViewById(R.id.lv_historic_info);
-        shareDialog = new com.facebook.share.widget.b(this);
+        shareDialog = new com.facebook.share.widget.ShareDialog(this);
         storeLayout = findViewById(R.id.linear_encomenda_loja);
         totalLayout = findViewById(R.id.inf_linear_valor_and_taxa_and_total);
         dataLayout = findViewById(R.id.info_linear_dados_encomendas);
@@ -180,7 +180,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
         fabButton = findViewById(R.id.floatingActionButton_info_historic);
         progressBar = findViewById(R.id.progressBar_days_activity);
         progressBar.setVisibility(View.GONE);
-        fabButton.c();
+        fabButton.hide();
         callbackManager = CallbackManager.Factory.create();
 
         // Everything up to the Facebook callback shares one catch. If any step throws, such as a
@@ -343,7 +343,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
 
             // Registered with callbackManager. Success and error both write a row and then open
             // DaysActivity; cancel only shows a toast.
-            shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     System.out.println("onSuccess story");
@@ -412,7 +412,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
         // this moment, falling back to the defaults.
         imageUrl = remoteConfig.getString("image_stories");
 
-        Glide.with(InfoEncomendaActivity.this).a(imageUrl).d().a(new SimpleTarget<Bitmap>() {
+        Glide.with(InfoEncomendaActivity.this).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap storyImage, GlideAnimation<? super Bitmap> glideAnimation) {
                 storyBitmap = storyImage;
@@ -448,10 +448,10 @@ public class InfoEncomendaActivity extends AppCompatActivity {
     private void showCorreiosDialog(AdapterView<?> parent, View view, int p, long id) {
         try {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.a("Acessar site oficial dos Correios");
-            builder.b("Rastreamento oficial");
-            builder.a("Acessar", null);
-            final android.support.v7.app.AlertDialog alertDialog = builder.b();
+            builder.setTitle("Acessar site oficial dos Correios");
+            builder.setMessage("Rastreamento oficial");
+            builder.setPositiveButton("Acessar", null);
+            final android.support.v7.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
             alertDialog.show();
@@ -514,7 +514,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             remoteConfig.fetch(TimeUnit.HOURS.toSeconds(6)).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             });
 
@@ -545,7 +545,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             final String mUrl = remoteConfig.getString("url_share");
             final Long verifyLink = remoteConfig.getLong("verify_share");
             System.out.println("image_stories " + imageUrl);
-            new com.github.a.a.b.a_2(InfoEncomendaActivity.this).a("Olá!").a(com.github.a.a.a.b.HEADER_WITH_ICON).a(Integer.valueOf(R.drawable.facebook_logo)).a(R.color.blue).b("Esse é um recurso especial.\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda.\n\n\nNão se preocupe, é rápido!").b(Boolean.valueOf(true)).c(Boolean.valueOf(true)).a(Boolean.valueOf(true)).a(Boolean.valueOf(true), com.github.a.a.a.a_2.NORMAL).c("Compartilhar").a(new MaterialDialog.SingleButtonCallback() {
+            new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(InfoEncomendaActivity.this).setTitle("Olá!").setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON).setIcon(Integer.valueOf(R.drawable.facebook_logo)).setHeaderColor(R.color.blue).setDescription("Esse é um recurso especial.\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda.\n\n\nNão se preocupe, é rápido!").withIconAnimation(Boolean.valueOf(true)).setCancelable(Boolean.valueOf(true)).withDialogAnimation(Boolean.valueOf(true)).withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL).setPositiveText("Compartilhar").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     ShareStoryContent storyContent = null;
@@ -563,7 +563,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                         System.out.println("ShareStoryContent ->");
 
                         storyContent = new ShareStoryContent.Builder()
-                                .d("https://play.google.com/store/apps/details?id=br.com.melrelio")
+                                .setAttributionLink("https://play.google.com/store/apps/details?id=br.com.melrelio")
                                 .setBackgroundAsset((ShareMedia) photo)
                                 .build();
                     } else {
@@ -573,19 +573,19 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                     // Content is handed over only when the dialog reports support for its type.
                     // Otherwise the tap does nothing further.
                     if (verifyLink != 0) {
-                        if (com.facebook.share.widget.b.a(ShareStoryContent.class)) {
-                            shareDialog.b(storyContent);
+                        if (com.facebook.share.widget.ShareDialog.canShow(ShareStoryContent.class)) {
+                            shareDialog.show(storyContent);
                         }
                     } else {
-                        if (com.facebook.share.widget.b.a(ShareLinkContent.class)) {
-                            shareDialog.b(linkContent);
+                        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+                            shareDialog.show(linkContent);
                         }
                     }
 
                 }
 
 
-            }).b();
+            }).show();
 
 
         }
@@ -614,8 +614,8 @@ public class InfoEncomendaActivity extends AppCompatActivity {
 
                             // This listener reports asynchronously. The check below uses the value
                             // connectionChecker returned just before.
-                            DatabaseReference connectedRef = FirebaseDatabase.getInstance().a(".info/connectedON");
-                            connectedRef.a(new ValueEventListener() {
+                            DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                            connectedRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     boolean connected = Boolean.TRUE.equals(snapshot.getValue(Boolean.class));
@@ -635,13 +635,13 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                             if (connected) {
                                 eventReference = FirebasePaths
                                         .getReference()
-                                        .a(deviceId)
-                                        .a(preferences.getUserId())
-                                        .a(trackingCode);
+                                        .child(deviceId)
+                                        .child(preferences.getUserId())
+                                        .child(trackingCode);
 
                                 System.out.println("FIREBASE EVENT-DELETE" + eventReference.toString());
                                 historicDatabase.delete(trackingCode);
-                                eventReference.a();
+                                eventReference.removeValue();
                             }
                             finish();
                         }

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -40,7 +40,7 @@ import br.ssrc.encomendas.util.NotificationHelper;
 import br.ssrc.encomendas.util.PreferencesManager;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.g;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     private TrackingDatabase trackingDb;
 
 
-    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.a();
+    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 
     @Override
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         setContentView(R.layout.activity_main_const_layout);
 
 
-        g.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         // If TrackingDatabase throws here, prefs and authListener are never assigned. The block
         // below still runs.
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             // user it tags crash reports, except in the "test" environment.
             authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
-                public void a(FirebaseAuth firebaseAuth) {
-                    FirebaseUser usuario = firebaseAuth.a();
+                public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                    FirebaseUser usuario = firebaseAuth.getCurrentUser();
                     if (usuario != null) {
-                        prefs.saveUserName(usuario.g());
+                        prefs.saveUserName(usuario.getDisplayName());
                         if (usuario != null) {
                             String uidUsuario = "";
                             try {
@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                                 if (anal.getEnvironment().equals("test")) {
                                     // ambiente de teste: não identifica o usuário no Crashlytics
                                 } else {
-                                    uidUsuario = usuario.a();
+                                    uidUsuario = usuario.getUid();
 
                                     Crashlytics.log("UID-USUARIO ----> " + uidUsuario);
-                                    Crashlytics.setUserName(usuario.g());
-                                    Crashlytics.setUserIdentifier(usuario.a());
+                                    Crashlytics.setUserName(usuario.getDisplayName());
+                                    Crashlytics.setUserIdentifier(usuario.getUid());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -164,19 +164,19 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             tabs.setContentDescription("Opções");
             // Opens on the second tab (index 1), not the first.
             pager.setCurrentItem(1);
-            tabs.setOnPageChangeListener(new ViewPager.f() {
+            tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         try {
             prefs.setLoginFlag(0);
             prefs.setSessionFlag(0);
-            auth.e();
+            auth.signOut();
             trackingDb.clearData();
             trackingDb.close();
             goToLogin();
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onStart();
         try {
             if (authListener != null) {
-                auth.a(authListener);
+                auth.addAuthStateListener(authListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,18 +542,18 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             PackageInfo pInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0);
             long versionCode = pInfo.versionCode;
 
-            FirebaseRemoteConfig.a().a(new FirebaseRemoteConfigSettings
+            FirebaseRemoteConfig.getInstance().setConfigSettings(new FirebaseRemoteConfigSettings
                     .Builder()
-                    .a(false)
-                    .a());
+                    .setDeveloperModeEnabled(false)
+                    .build());
 
             HashMap<String, Object> map = new HashMap<>();
             map.put("version_code", versionCode);
-            remoteConfig.a(map);
+            remoteConfig.setDefaults(map);
 
             // 12 hours = 43,200 seconds.
             long cacheTime = TimeUnit.HOURS.toSeconds(12); // 12 hours
-            remoteConfig.a(cacheTime).addOnSuccessListener(this, aVoid -> onConfigFetched(aVoid));
+            remoteConfig.fetch(cacheTime).addOnSuccessListener(this, aVoid -> onConfigFetched(aVoid));
         }
         catch (Exception e)
         {
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
 
     private void onConfigFetched(Void aVoid) {
-        remoteConfig.b();
+        remoteConfig.activateFetched();
         checkUpdate();
     }
 
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         try {
             PackageInfo pInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0);
             long currentVersionCode = pInfo.versionCode;
-            long newVersionCode = remoteConfig.a("version_code");
+            long newVersionCode = remoteConfig.getLong("version_code");
             String strDataProximaAtualizacao = prefs.getNextUpdateCheck();
             // Respeitar frequencia mínima entre as buscas de versao
             SimpleDateFormat dataFormatada = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -611,18 +611,18 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, 0);
 
                     String strCanal = "Encomendas Exemplo";
-                    Notification notification = new t.c(getApplicationContext())
-                            .b(-1)
-                            .c(strCanal)
-                            .a(R.mipmap.ic_box_closed)
-                            .a(icon) // ícone da notificação
-                            .a("Nova versão disponível")
-                            .b("Download na Google Play Store")
-                            .a(pendingIntent)
-                            .a(true)
-                            .d(1) // prioridade
-                            .c(getApplicationContext().getResources().getColor(R.color.color_notification))
-                            .b();
+                    Notification notification = new NotificationCompat.Builder(getApplicationContext())
+                            .setDefaults(-1)
+                            .setChannelId(strCanal)
+                            .setSmallIcon(R.mipmap.ic_box_closed)
+                            .setLargeIcon(icon) // ícone da notificação
+                            .setContentTitle("Nova versão disponível")
+                            .setContentText("Download na Google Play Store")
+                            .setContentIntent(pendingIntent)
+                            .setAutoCancel(true)
+                            .setPriority(1) // prioridade
+                            .setColor(getApplicationContext().getResources().getColor(R.color.color_notification))
+                            .build();
 
                     NotificationManager notificationManager =
                             (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);

@@ -49,9 +49,9 @@ public class RateActivity extends AppCompatActivity {
             smileRating.setNameForSmile(2, "Razoável");
             smileRating.setNameForSmile(3, "Gostei");
             smileRating.setNameForSmile(4, "Amei");
-            smileRating.setOnSmileySelectionListener(new SmileRating.d() {
+            smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
                 @Override
-                public void a(int smiley, boolean reselected) {
+                public void onSmileySelected(int smiley, boolean reselected) {
                     // Smileys 0–2 push the next check four days ahead. Smileys 3–4 mark the app as
                     // rated and open the store. reselected is ignored.
                     switch (smiley) {

@@ -64,25 +64,25 @@ import br.ssrc.encomendas.util.PreferencesManager;
 import br.ssrc.encomendas.util.VerificarConexao;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.FacebookException;
-import com.facebook.appevents.g;
-import com.facebook.e;
-import com.facebook.f;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareMedia;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.ShareStoryContent;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.d;
-import com.github.ybq.android.spinkit.c.i;
-import com.github.ybq.android.spinkit.c.k;
-import com.github.ybq.android.spinkit.c.l;
-import com.github.ybq.android.spinkit.c.n;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingCircle;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -96,7 +96,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
     private String installId = "";
     private Integer lastEventCount = null;
     private Dialog loadingDialog;
-    private e callbackManager;
-    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.a();
+    private CallbackManager callbackManager;
+    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     private Bitmap storiesBitmap;
     private String storiesImageUrl;
     private View loadingView;
@@ -236,9 +236,9 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     android.R.layout.simple_spinner_item);
 
             swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
 
                     // The swipe spinner is stopped at once; progress is shown by the full-screen
                     // loading dialog instead.
@@ -249,7 +249,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         showLoadingDialog();
                         try {
 
-                            c.a(getContext(), new Crashlytics());
+                            Fabric.with(getContext(), new Crashlytics());
                             Answers.getInstance().logContentView(new ContentViewEvent()
                                     .putContentId("UPDATE"));
 
@@ -315,12 +315,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         final int z = historicButton.getScrollY();
                         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 
-                            historicButton.c();
-                            daysButton.c();
+                            historicButton.hide();
+                            daysButton.hide();
                         } else {
 
-                            historicButton.b();
-                            daysButton.b();
+                            historicButton.show();
+                            daysButton.show();
                         }
                     }
 
@@ -346,7 +346,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                 try {
 
-                    c.a(getContext(), new Crashlytics());
+                    Fabric.with(getContext(), new Crashlytics());
                     Answers.getInstance().logContentView(new ContentViewEvent()
                             .putContentId("PRIMEIRO_ACESSO"));
                 } catch (Exception e) {
@@ -403,14 +403,14 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         }
         // The fetch started in configureRemoteConfig completes later, so this read sees the
         // in-code default or values activated on an earlier run, never the fetch just started.
-        this.storiesImageUrl = remoteConfig.b("image_stories");
+        this.storiesImageUrl = remoteConfig.getString("image_stories");
 
-        g_2.a(this)
-                .a(this.storiesImageUrl)
-                .d()
-                .a(new com.bumptech.glide.g.b.c<Bitmap>() {
+        Glide.with(this)
+                .load(this.storiesImageUrl)
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(final Bitmap resource, final com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 
                         storiesBitmap = resource;
                     }
@@ -422,26 +422,26 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         try {
 
             final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .a(false)
-                    .a();
-            FirebaseRemoteConfig.a().a(configSettings);
+                    .setDeveloperModeEnabled(false)
+                    .build();
+            FirebaseRemoteConfig.getInstance().setConfigSettings(configSettings);
             // default values
             final HashMap<String, Object> map = new HashMap<>();
             // These defaults apply until a fetch is activated. number_ok and verify_share are
-            // stored as ints but read back with a(...) as longs in showShareDialog.
+            // stored as ints but read back with getLong(...) as longs in showShareDialog.
             map.put("image_stories", "https://i.ibb.co/Zmq8TCB/stories-download.jpg");
             map.put("verify_share", 0);
             map.put("number_ok", 4);
             map.put("url_share", "https://play.google.com/store/apps/details?id=br.com.melrelio");
             map.put("story_image", "https://i.ibb.co/Zmq8TCB/stories-download.jpg");
-            remoteConfig.a(map);
+            remoteConfig.setDefaults(map);
 
             // fetch with a six-hour cache expiration, then activate the fetched values
-            remoteConfig.a(TimeUnit.HOURS.toSeconds(6)).addOnCompleteListener(new OnCompleteListener<Void>() {
+            remoteConfig.fetch(TimeUnit.HOURS.toSeconds(6)).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
 
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             });
         } catch (Exception e) {
@@ -454,12 +454,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
         // callbackManager is assigned only here. onActivityResult forwards every result to it, so
         // the share callback registered below receives the outcome of the share dialog.
-        callbackManager = e.a_2.a();
-        final com.facebook.share.widget.b shareDialog = new com.facebook.share.widget.b(this);
+        callbackManager = CallbackManager.Factory.create();
+        final com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
         final DatabaseHelper numberOkRepository = new DatabaseHelper(getContext());
         // Gate for the share prompt. With the default number_ok of 4, a value of 3 from
         // numberOkRepository.b(999) opens DaysActivity directly, and 4 or more shows the prompt.
-        long numberOk = remoteConfig.a("number_ok");
+        long numberOk = remoteConfig.getLong("number_ok");
         long days = numberOkRepository.b(999);
         if (days < numberOk) {
 
@@ -468,28 +468,28 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             startActivity(intent);
 
         } else {
-            final String urlShare = remoteConfig.b("url_share");
+            final String urlShare = remoteConfig.getString("url_share");
             // verify_share is compared as a long: nonzero builds story content, zero (the default)
             // builds link content from url_share.
-            final Long verifyShare = remoteConfig.a("verify_share");
+            final Long verifyShare = remoteConfig.getLong("verify_share");
 
             System.out.println("image_stories " + this.storiesImageUrl);
-            new com.github.a.a.b.a_2(getActivity())
-                    .a("Olá!")
-                    .a(com.github.a.a.a.b.HEADER_WITH_ICON)
-                    .a(Integer.valueOf(R.drawable.facebook_logo))
-                    .a(R.color.blue)
-                    .b("Esse é um recurso especial." +
+            new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(getActivity())
+                    .setTitle("Olá!")
+                    .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
+                    .setIcon(Integer.valueOf(R.drawable.facebook_logo))
+                    .setHeaderColor(R.color.blue)
+                    .setDescription("Esse é um recurso especial." +
                             "\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda." +
                             "\n\n\nNão se preocupe, é rápido!")
-                    .b(true)
-                    .c(true)
-                    .a(true)
-                    .a(true, com.github.a.a.a.a_2.NORMAL)
-                    .c("Compartilhar")
-                    .a(new MaterialDialog.j() {
+                    .withIconAnimation(true)
+                    .setCancelable(true)
+                    .withDialogAnimation(true)
+                    .withDialogAnimation(true, com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                    .setPositiveText("Compartilhar")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.b which) {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 
                             Bitmap bmp = null;
                             ShareLinkContent content2 = null;
@@ -505,31 +505,31 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                                 Uri backgroundAssetUri = Uri.parse(storiesImageUrl);
 
-                                SharePhoto sharePhoto = new SharePhoto.a_2()
-                                        .a(bmp)
-                                        .c();
+                                SharePhoto sharePhoto = new SharePhoto.Builder()
+                                        .setBitmap(bmp)
+                                        .build();
 
                                 ShareMedia media = sharePhoto;
                                 System.out.println("ShareStoryContent ->");
                                 // The story content always links to the fixed store address, while
                                 // the link branch uses url_share from remote config.
                                 content1 = new ShareStoryContent
-                                        .a_2()
-                                        .d("https://play.google.com/store/apps/details?id=br.com.melrelio")
-                                        .a(media)
-                                        .a();
+                                        .Builder()
+                                        .setAttributionLink("https://play.google.com/store/apps/details?id=br.com.melrelio")
+                                        .setBackgroundAsset(media)
+                                        .build();
                             } else {
 
-                                content2 = new ShareLinkContent.a_2()
-                                        .a(Uri.parse(urlShare))
-                                        .a();
+                                content2 = new ShareLinkContent.Builder()
+                                        .setContentUrl(Uri.parse(urlShare))
+                                        .build();
                             }
 
-                            // The callback is registered before b(...) shows the dialog, so the
+                            // The callback is registered before show(...) shows the dialog, so the
                             // result is never delivered before a handler exists.
-                            shareDialog.a(callbackManager, new f<com.facebook.share.c.a_2>() {
+                            shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
                                 @Override
-                                public void a(com.facebook.share.c.a_2 result) {
+                                public void onSuccess(com.facebook.share.Sharer.Result result) {
 
                                     Intent intent = new Intent(getActivity(), DaysActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -550,8 +550,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                                     try {
 
-                                        g.a(getActivity()).a("userfragment_days");
-                                        c.a(getContext(), new Crashlytics());
+                                        AppEventsLogger.newLogger(getActivity()).logEvent("userfragment_days");
+                                        Fabric.with(getContext(), new Crashlytics());
                                         Answers.getInstance().logContentView(new ContentViewEvent()
                                                 .putContentName("Stories_facebook"));
                                     } catch (Exception e) {
@@ -564,15 +564,15 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onCancel() {
 
                                     Toast.makeText(getActivity(), "Compartilhamento cancelado", Toast.LENGTH_LONG).show();
-                                    g.a(getContext()).a("Cancel shared");
+                                    AppEventsLogger.newLogger(getContext()).logEvent("Cancel shared");
 
                                 }
 
                                 @Override
-                                public void a(FacebookException error) {
+                                public void onError(FacebookException error) {
 
                                     Toast.makeText(getActivity(), "Erro ao compartilhar", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(getActivity(), DaysActivity.class);
@@ -592,7 +592,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     // Same timestamp as the success path; only the middle argument
                                     // differs, -5 here and -10 there.
                                     numberOkRepository.a(expiredEncomendasFlat, -5, 999);
-                                    g.a(getContext()).a("Cancel error");
+                                    AppEventsLogger.newLogger(getContext()).logEvent("Cancel error");
                                     getActivity().startActivity(intent);
 
                                 }
@@ -603,17 +603,17 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                             // class. Otherwise nothing opens and none of the callbacks above run.
                             if (verifyShare != 0) {
 
-                                if (com.facebook.share.widget.b.a(ShareStoryContent.class)) {
-                                    shareDialog.b(content1);
+                                if (com.facebook.share.widget.ShareDialog.canShow(ShareStoryContent.class)) {
+                                    shareDialog.show(content1);
                                 }
                             } else {
 
-                                if (com.facebook.share.widget.b.a(ShareLinkContent.class)) {
-                                    shareDialog.b(content2);
+                                if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+                                    shareDialog.show(content2);
                                 }
                             }
                         }
-                    }).b();
+                    }).show();
         }
     }
 
@@ -706,12 +706,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     // check further down sees only the connectionChecker result,
                                     // and the listener can only turn it false afterwards.
                                     connected = connectionChecker.a();
-                                    DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
-                                    connectedRef.a(new ValueEventListener() {
+                                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                                    connectedRef.addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {
 
-                                            if (!snapshot.a(Boolean.class)) {
+                                            if (!snapshot.getValue(Boolean.class)) {
                                                 connected = false;
                                             }
                                         }
@@ -724,13 +724,13 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     if (connected) {
 
                                         // The remote entry is addressed by installId, userToken
-                                        // and the code, and a() is called on it only while
+                                        // and the code, and removeValue() is called on it only while
                                         // connected. Offline, only the local deletion happens.
                                         eventReference = FirebasePaths.a()
-                                                .a(installId)
-                                                .a(userToken)
-                                                .a(selectedEvent.getCodEncomenda());
-                                        eventReference.a();
+                                                .child(installId)
+                                                .child(userToken)
+                                                .child(selectedEvent.getCodEncomenda());
+                                        eventReference.removeValue();
                                     }
                                     applyFilter(selectedFilter);
                                     // Deleting row 10, for example, scrolls so row 8 is at the
@@ -833,12 +833,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 try {
 
                     this.connected = this.connectionChecker.a();
-                    DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
-                    connectedRef.a(new ValueEventListener() {
+                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                    connectedRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
-                            if (!snapshot.a(Boolean.class)) {
+                            if (!snapshot.getValue(Boolean.class)) {
 
                                 connected = false;
                             }
@@ -864,7 +864,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         showLoadingDialog();
                         try {
 
-                            c.a(getContext(), new Crashlytics());
+                            Fabric.with(getContext(), new Crashlytics());
                             Answers.getInstance().logContentView(new ContentViewEvent()
                                     .putContentId("UPDATE"));
 
@@ -907,9 +907,9 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             }
             final MenuItem searchItem = menu.findItem(R.id.action_search);
             SearchView searchView = (SearchView) searchItem.getActionView();
-            searchView.setOnQueryTextListener(new SearchView.c() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
 
                     // Submitting restores the current list. Returning false leaves SearchView's
                     // default handling in place.
@@ -920,7 +920,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextChange(String s) {
 
                     // Matching is case-insensitive on code or description, within whatever list
                     // the current filter loaded. An empty query matches every entry.
@@ -982,18 +982,18 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         try {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             List<Drawable> sprites = new ArrayList<>();
-            sprites.add(new l());
-            sprites.add(new d());
-            sprites.add(new o());
-            sprites.add(new n());
-            sprites.add(new i());
-            sprites.add(new com.github.ybq.android.spinkit.c.a_2());
-            sprites.add(new com.github.ybq.android.spinkit.c.m());
-            sprites.add(new com.github.ybq.android.spinkit.c.b());
-            sprites.add(new com.github.ybq.android.spinkit.c.c());
-            sprites.add(new com.github.ybq.android.spinkit.c.e());
-            sprites.add(new com.github.ybq.android.spinkit.c.f());
-            sprites.add(new k());
+            sprites.add(new RotatingPlane());
+            sprites.add(new DoubleBounce());
+            sprites.add(new Wave());
+            sprites.add(new WanderingCubes());
+            sprites.add(new Pulse());
+            sprites.add(new com.github.ybq.android.spinkit.style.ChasingDots());
+            sprites.add(new com.github.ybq.android.spinkit.style.ThreeBounce());
+            sprites.add(new com.github.ybq.android.spinkit.style.Circle());
+            sprites.add(new com.github.ybq.android.spinkit.style.CubeGrid());
+            sprites.add(new com.github.ybq.android.spinkit.style.FadingCircle());
+            sprites.add(new com.github.ybq.android.spinkit.style.FoldingCube());
+            sprites.add(new RotatingCircle());
             Collections.shuffle(sprites);
             List<String> colors = new ArrayList<>();
             colors.add("#f44336");
@@ -1257,7 +1257,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         super.onActivityResult(requestCode, resultCode, data);
 
         // Activity results are forwarded so share results reach the callback in showShareDialog.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.support.annotation.Keep;
 
 import br.ssrc.encomendas.util.Analytics;
 
-import com.facebook.g;
+import com.facebook.FacebookSdk;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -56,14 +56,14 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
         // second.
         try {
 
-            Intent notificationIntent = new Intent(g.f(), DaysNotificationReceiver.class);
+            Intent notificationIntent = new Intent(FacebookSdk.getApplicationContext(), DaysNotificationReceiver.class);
             // Request code 987 keeps this PendingIntent distinct from the sync alarm's code 0.
             boolean alarmUp2 = (PendingIntent.getBroadcast(context, 987, notificationIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 
             if (alarmUp2) {
                 PendingIntent mAlarmIntent = PendingIntent.getBroadcast(context, 987,
-                        new Intent(new Intent(g.f(), DaysNotificationReceiver.class)),
+                        new Intent(new Intent(FacebookSdk.getApplicationContext(), DaysNotificationReceiver.class)),
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

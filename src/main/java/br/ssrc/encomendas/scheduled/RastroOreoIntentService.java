@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 
 public class RastroOreoIntentService extends IntentService {
 
@@ -52,11 +52,11 @@ public class RastroOreoIntentService extends IntentService {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
 
-            t.c notification = new t.c(getApplicationContext(), CHANNEL_ID)
-                    .a((CharSequence) "Encomendas")
-                    .b("SSRC");
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
+                    .setContentTitle((CharSequence) "Encomendas")
+                    .setContentText("SSRC");
             // Foreground id 1337 is also used by UIRastroOreoIntentService. It must be non-zero.
-            startForeground(1337, notification.b());
+            startForeground(1337, notification.build());
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.Objects;
 
@@ -54,11 +54,11 @@ public class UIRastroOreoIntentService extends IntentService {
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(Context.NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);
 
-            t.c notification = new t.c(getApplicationContext(), CHANNEL_ID)
-                    .a((CharSequence) "Encomendas")
-                    .b("SSRC");
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
+                    .setContentTitle((CharSequence) "Encomendas")
+                    .setContentText("SSRC");
             // This uses the same foreground id, 1337, as RastroOreoIntentService.
-            startForeground(1337, notification.b());
+            startForeground(1337, notification.build());
         }
     }
 

@@ -1,6 +1,6 @@
 package br.com.melrelio.newarchitecture.components;
 
-import b6.DoNotStrip;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 import com.facebook.jni.HybridData;
 import com.facebook.react.fabric.ComponentFactory;
@@ -14,7 +14,7 @@ public class MainComponentsRegistry {
 
     static {
         // Runs at class load, so the native library is present before initHybrid runs.
-        SoLoader.r("fabricjni");
+        SoLoader.loadLibrary("fabricjni");
     }
 
     /**

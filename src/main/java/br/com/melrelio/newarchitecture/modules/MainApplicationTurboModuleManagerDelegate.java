@@ -2,13 +2,12 @@ package br.com.melrelio.newarchitecture.modules;
 
 import com.facebook.jni.HybridData;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.y_2;
+import com.facebook.react.ReactPackageTurboModuleManagerDelegate;
 import com.facebook.soloader.SoLoader;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-public class MainApplicationTurboModuleManagerDelegate extends y_2 {
+public class MainApplicationTurboModuleManagerDelegate extends ReactPackageTurboModuleManagerDelegate {
 
     /**
      * Static, so it is shared by every instance; volatile so the set value is seen across threads.
@@ -16,8 +15,7 @@ public class MainApplicationTurboModuleManagerDelegate extends y_2 {
     private static volatile boolean soLoaded = false;
 
     protected MainApplicationTurboModuleManagerDelegate(ReactApplicationContext reactApplicationContext,
-                                                        List packages)
-            throws NoSuchMethodException, InvocationTargetException {
+                                                        List packages) {
         super(reactApplicationContext, packages);
     }
 
@@ -28,17 +26,16 @@ public class MainApplicationTurboModuleManagerDelegate extends y_2 {
     protected synchronized void maybeLoadOtherSoLibraries() {
         if (!soLoaded) {
             // Loads the app's native modules library only once
-            SoLoader.r("v4_encomendas_appmodules");
+            SoLoader.loadLibrary("v4_encomendas_appmodules");
             soLoaded = true;
         }
     }
 
     native boolean canCreateTurboModule(String moduleName);
 
-    public static class Factory extends y_2.c_2 {
+    public static class Factory extends ReactPackageTurboModuleManagerDelegate.Builder {
         @Override
-        protected MainApplicationTurboModuleManagerDelegate b(ReactApplicationContext context, List packages)
-                throws NoSuchMethodException, InvocationTargetException {
+        protected MainApplicationTurboModuleManagerDelegate build(ReactApplicationContext context, List packages) {
             return new MainApplicationTurboModuleManagerDelegate(context, packages);
         }
     }

@@ -8,9 +8,9 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // The refreshed token is only written to the debug log under the tag TOKEN.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("TOKEN", "Refreshed token: " + refreshedToken);
     }
 
