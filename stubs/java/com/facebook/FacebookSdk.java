@@ -12,6 +12,16 @@ public class FacebookSdk {
     }
 
     public static Context getApplicationContext() {
+        // The real SDK initialises itself when the app starts; here the running application is
+        // taken from Android the first time it is needed before sdkInitialize.
+        if (applicationContext == null) {
+            try {
+                applicationContext = (Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        }
         return applicationContext;
     }
 }
