@@ -57,7 +57,12 @@ public class DatabaseReference {
             }
         }
         for (Object[] entry : affected) {
-            ((ValueEventListener) entry[1]).onDataChange(((DatabaseReference) entry[0]).snapshot());
+            // Firebase calls listeners on their own stack, so the writer never sees their failures.
+            try {
+                ((ValueEventListener) entry[1]).onDataChange(((DatabaseReference) entry[0]).snapshot());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
