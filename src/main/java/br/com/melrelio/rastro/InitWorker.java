@@ -7,6 +7,7 @@ import androidx.work.WorkerParameters;
 
 import br.com.melrelio.model.Encomenda;
 import br.com.melrelio.model.LastEvent;
+import br.ssrc.encomendas.util.NotificationHelper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,19 +18,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 
-import x1.e_2;
-import x1.v_2;
+import q1.TableManager;
+import r1.DataDeleter;
+import s1.DataWriter;
+import t1.DataReader;
+import u1.PathBuilder;
+import x1.AppConfig;
 
 public class InitWorker extends Worker {
     private final Context context;
-    private t1.a_2 database;
-    private s1.a_2 storage;
+    private DataReader database;
+    private DataWriter storage;
     private DatabaseReference reference;
     private ArrayList active;
     private ArrayList archived;
     private ArrayList result;
     private ValueEventListener listener;
-    private q1.a_2 cache;
+    private TableManager cache;
 
     public InitWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -40,9 +45,9 @@ public class InitWorker extends Worker {
             active = new ArrayList<Encomenda>();
             archived = new ArrayList<Encomenda>();
             result = new ArrayList();
-            database = new t1.a_2(getApplicationContext());
-            storage = new s1.a_2(getApplicationContext());
-            cache = new q1.a_2(getApplicationContext());
+            database = new DataReader(getApplicationContext());
+            storage = new DataWriter(getApplicationContext());
+            cache = new TableManager(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +56,7 @@ public class InitWorker extends Worker {
     private boolean checkEncomendas(CountDownLatch signal) {
         if (active != null && active.size() > 0) {
 
-            storage.i(active);
+            storage.savePackages(active);
 
             String codes = "";
             // Each code is followed by a comma, so codes "A" and "B" give "A,B,".
@@ -61,17 +66,17 @@ public class InitWorker extends Worker {
 
             new SROWS().u(codes, context, "T", "YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
 
-            ArrayList lastEvents = database.x();
+            ArrayList lastEvents = database.getNewestEvents();
 
-            int eventsCount = database.N();
-            int eventsRead = database.M();
+            int eventsCount = database.countLastEvents();
+            int eventsRead = database.countReadLastEvents();
 
             if (!lastEvents.isEmpty()) {
 
                 //Verifica notificações
                 for (int k = 0; k < lastEvents.size(); k++) {
-                    LastEvent oldEvent = database.d0(((LastEvent) lastEvents.get(k)).getCodEncomenda());
-                    database.p(oldEvent.getCodEncomenda());
+                    LastEvent oldEvent = database.getLastEvent(((LastEvent) lastEvents.get(k)).getCodEncomenda());
+                    database.getEventos(oldEvent.getCodEncomenda());
                     LastEvent newEvent = ((LastEvent) lastEvents.get(k));
                     // An event is new when its date differs or its description differs ignoring
                     // case.
@@ -83,14 +88,14 @@ public class InitWorker extends Worker {
                             //Dispara evento notificação
                             String sVisual = "";
                             sVisual = newEvent.getTipoEvento() + newEvent.getStatusEvento();
-                            v_2.a(context, newEvent.getDecricaoEncomenda(), newEvent.getDescricaoEvento(), k, sVisual, "");
+                            NotificationHelper.showNotification(context, newEvent.getDecricaoEncomenda(), newEvent.getDescricaoEvento(), k, sVisual, "");
                         }
-                        storage.q(newEvent);
+                        storage.saveEvent(newEvent);
 
                     }
                 }
 
-                cache.N();
+                cache.cleanup();
 
                 // Archived items are stored as events with fixed description, type and status,
                 // news 0, dated by their send date.
@@ -106,7 +111,7 @@ public class InitWorker extends Worker {
                         newItem.setStatusEvento("01");
                         newItem.setNews(0);
                         newItem.setDataEvento(item.getDataEnvio());
-                        storage.q(newItem);
+                        storage.saveEvent(newItem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,14 +146,14 @@ public class InitWorker extends Worker {
         final CountDownLatch signal = new CountDownLatch(1);
 
         try {
-            String uuid = new e_2().a();
+            String uuid = new AppConfig().getPathPrefix();
 
-            reference = u1.a_2.a().J(uuid).J(uid);
+            reference = PathBuilder.create().child(uuid).child(uid);
 
             listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    new r1.a_2(context).i();
+                    new DataDeleter(context).deleteAllPackages();
 
                     // Both lists are cleared on every callback, so a later snapshot replaces the
                     // previous one rather than adding to it.

@@ -24,12 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.melrelio.R;
-import br.ssrc.encomendas.database.dao.ActionLog;
-import br.ssrc.encomendas.database.helper.DatabaseHelper;
-import br.ssrc.encomendas.google.firebase.FirebasePaths;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.model.Encomenda;
 import br.ssrc.encomendas.model.LastEvent;
-import br.ssrc.encomendas.util.VerificarConexao;
 import br.ssrc.encomendas.util.AdLoader;
 import br.ssrc.encomendas.util.Analytics;
 import br.ssrc.encomendas.util.AppUtils;
@@ -56,6 +54,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
+import u1.PathBuilder;
+import x1.NetworkChecker;
+
 public class AdicionarEncomendaActivity extends AppCompatActivity {
 
     private AdView adView;
@@ -70,7 +71,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
     private static TextView dataTextView;
     private LinearLayout impostosLayout;
     private com.github.b.a.a.b valCodigos;
-    private VerificarConexao conexao;
+    private NetworkChecker conexao;
     private PreferencesManager pref;
     private boolean connected;
     private EditText edtCodigo, edtDescricao, edtSendingStore, edtValor, edtImpostoReceita, edtIcms, edtCorreios;
@@ -94,13 +95,13 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             Analytics analytics = new Analytics();
 
-            conexao = new VerificarConexao(getApplicationContext());
+            conexao = new NetworkChecker(getApplicationContext());
             adView = (AdView) findViewById(R.id.adViewTelaAddEdit);
             //Gerenciar prefererencias do APP
             pref = new PreferencesManager(getApplicationContext());
 
             //Start  conexao e url
-            conexao = new VerificarConexao(getApplicationContext());
+            conexao = new NetworkChecker(getApplicationContext());
             patchPrefix = new Analytics().getPathPrefix();
 
             edtCodigo = (EditText) findViewById(R.id.edit_add_encomenda_codigo_rastreio);
@@ -415,7 +416,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
         ArrayList<Encomenda> listaAdd = new ArrayList<>();
         listaAdd.add(encomenda);
         ActionLog actionLog = new ActionLog(getApplicationContext());
-        actionLog.insertEncomendas(listaAdd);
+        actionLog.savePackages(listaAdd);
 
         userKey = pref.getUserKey();
         connected = conexao.isConnected();
@@ -436,7 +437,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
         if (connected && userKey != null) {
             // The node is keyed by tracking code, so saving the same code again overwrites the
             // earlier remote entry.
-            DatabaseReference mDatabaseReference = FirebasePaths.getDatabase().getReference(patchPrefix).child(userKey).child(encomenda.getCodigoRastreio());
+            DatabaseReference mDatabaseReference = PathBuilder.create().child(patchPrefix).child(userKey).child(encomenda.getCodigoRastreio());
             // The flag is set only on the object sent remotely. The local row was already inserted
             // with 0.
             encomenda.setOnFirebase(1);
@@ -458,7 +459,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
         lastEvent.setStatusEvento("e");
         lastEvent.setNews(1);
         lastEvent.setDataEvento(formatador.format(data));
-        actionLog.insertLastEvent(lastEvent);
+        actionLog.saveEvent(lastEvent);
         pref.setNewItemFlag(1);
         pref.setRefreshFlag(1);
 

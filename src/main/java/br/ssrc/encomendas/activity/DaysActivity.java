@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.melrelio.R;
-import br.ssrc.encomendas.data.log.ActionLog;
-import br.ssrc.encomendas.data.database.DatabaseHelper;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.model.LastEvent;
 import br.ssrc.encomendas.util.AdLoader;
 import br.ssrc.encomendas.util.Analytics;
@@ -155,7 +155,7 @@ public class DaysActivity extends AppCompatActivity {
 
             DatabaseHelper databaseHelper = new DatabaseHelper(this);
 
-            final List<LastEvent> encomendasByCodEvento = databaseHelper.getLastEvents();
+            final List<LastEvent> encomendasByCodEvento = databaseHelper.getAllLastEvents();
 
             // The sort ignores case by upper-casing both descriptions. A null description throws,
             // and the surrounding catch skips the rest of the spinner setup.

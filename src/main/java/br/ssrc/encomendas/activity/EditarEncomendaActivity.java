@@ -19,16 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.melrelio.R;
-import br.ssrc.encomendas.dao.history.EncomendaDeleter;
-import br.ssrc.encomendas.dao.events.ActionLog;
-import br.ssrc.encomendas.dao.parcels.DatabaseHelper;
-import br.ssrc.encomendas.google.firebase.FirebasePaths;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
+import br.ssrc.encomendas.database.EncomendaDeleter;
 import br.ssrc.encomendas.model.Encomenda;
 import br.ssrc.encomendas.model.LastEvent;
 import br.ssrc.encomendas.util.Analytics;
 import br.ssrc.encomendas.util.AppUtils;
 import br.ssrc.encomendas.util.PreferencesManager;
-import br.ssrc.encomendas.util.VerificarConexao;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -47,6 +45,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
+import u1.PathBuilder;
+import x1.NetworkChecker;
+
 /**
  * Edit screen for a parcel already in the local database. It is picked by the "CODIGO_RASTREIO"
  * extra. Saving with the same tracking code overwrites the parcel. Saving with a new code first
@@ -54,7 +55,7 @@ import java.util.TimeZone;
  */
 public class EditarEncomendaActivity extends AppCompatActivity{
 
-    private VerificarConexao connectionChecker;
+    private NetworkChecker connectionChecker;
     private PreferencesManager preferences;
     private String trackingCode;
     private String formTrackingCode;
@@ -110,11 +111,11 @@ public class EditarEncomendaActivity extends AppCompatActivity{
                     .build();
             adView.loadAd(adRequest);
 
-            deviceId = new Analytics().getDeviceId();
+            deviceId = new Analytics().getPathPrefix();
 
             parcelStore = new DatabaseHelper(getApplicationContext());
             preferences = new PreferencesManager(getApplicationContext());
-            connectionChecker = new VerificarConexao(getApplicationContext());
+            connectionChecker = new NetworkChecker(getApplicationContext());
 
             trackingCodeField = findViewById(R.id.edit_add_encomenda_codigo_rastreio);
             ImageView imageView = findViewById(R.id.tela_add_edit_imageView_icon);
@@ -279,7 +280,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
                     lastEv.setDataEnvio(parcel.getDataEnvio());
                     eventStore.saveEvent(lastEv);
                     // Both save paths set this flag to 1 before closing.
-                    preferences.setUpdateFlag(1);
+                    preferences.setRefreshFlag(1);
                     Toast.makeText(getApplicationContext(), "Editado com sucesso!",Toast.LENGTH_LONG).show();
                     historyStore.cleanup();
                     eventStore.cleanup();
@@ -311,7 +312,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
      */
     private void confirmCodeChange(DialogInterface dialog, int which){
         eventStore.delete(trackingCode);
-        historyStore.delete(trackingCode);
+        historyStore.deletePackage(trackingCode);
         // This starts from the device connection check. The listener below can only lower it to
         // false.
         online = connectionChecker.isConnected();
@@ -331,10 +332,10 @@ public class EditarEncomendaActivity extends AppCompatActivity{
             }
         });
         if(online){
-            String userHash = preferences.getUserHash();
+            String userHash = preferences.getUserKey();
             if (userHash != null) {
                 //Deletar do firebase a encomenda com trackingCode
-                mDatabase = FirebasePaths.getReference();
+                mDatabase = PathBuilder.create();
                 mDatabase= mDatabase.child(deviceId).child(userHash).child(trackingCode);
                 mDatabase.a();
             }
@@ -356,7 +357,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         lastEv.setDataEvento(eventDate);
         lastEv.setDataEnvio(parcel.getDataEnvio());
         eventStore.saveEvent(lastEv);
-        preferences.setUpdateFlag(1);
+        preferences.setRefreshFlag(1);
 
         Toast.makeText(getApplicationContext(), "Modificado com sucesso!",Toast.LENGTH_LONG).show();
         historyStore.cleanup();
@@ -397,7 +398,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         parcel.setOnFirebase(0);
         ArrayList<Encomenda> encomendas = new ArrayList<>();
         encomendas.add(parcel);
-        eventStore.saveEncomendas(encomendas);
+        eventStore.savePackages(encomendas);
 
         //Atualizar dados no Firebase.
         online = true;
@@ -419,9 +420,9 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         // onFirebase is set to 1 only after the local save above, on the object sent to the remote
         // node.
         if(online){
-            String userHash = preferences.getUserHash();
+            String userHash = preferences.getUserKey();
             if (userHash != null) {
-                mDatabase = FirebasePaths.getReference();
+                mDatabase = PathBuilder.create();
                 mDatabase= mDatabase.child(deviceId).child(userHash).child(parcel.getCodigoRastreio());
                 parcel.setOnFirebase(1);
                 mDatabase.a(parcel);

@@ -29,20 +29,17 @@ import android.widget.Toast;
 
 import br.com.melrelio.R;
 import br.ssrc.encomendas.adapter.EventoAdapter;
-import br.ssrc.encomendas.dao.encomenda.EncomendaDeleter;
-import br.ssrc.encomendas.dao.log.ActionLog;
-import br.ssrc.encomendas.dao.rastreio.DatabaseHelper;
-import br.ssrc.encomendas.google.firebase.FirebasePaths;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
+import br.ssrc.encomendas.database.EncomendaDeleter;
 import br.ssrc.encomendas.model.Encomenda;
 import br.ssrc.encomendas.model.Evento;
 import br.ssrc.encomendas.model.LastEvent;
 import br.ssrc.encomendas.model.Objeto;
 import br.ssrc.encomendas.util.AdLoader;
 import br.ssrc.encomendas.util.Analytics;
-import br.ssrc.encomendas.util.DayCalculator;
 import br.ssrc.encomendas.util.NotificationHelper;
 import br.ssrc.encomendas.util.PreferencesManager;
-import br.ssrc.encomendas.util.VerificarConexao;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -83,13 +80,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import u1.PathBuilder;
+import x1.EventCounter;
+import x1.NetworkChecker;
+
 /**
  * Shows one tracked parcel, chosen by the CODIGO_RASTREIO extra: its event history, the day count,
  * the value and fee breakdown, and actions to share, edit or delete it.
  */
 public class InfoEncomendaActivity extends AppCompatActivity {
 
-    private VerificarConexao connectionChecker;
+    private NetworkChecker connectionChecker;
     private DatabaseReference eventReference;
     private boolean connected;
     private PreferencesManager preferences;
@@ -194,14 +195,14 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             new Analytics();
             preferences = new PreferencesManager(this.getApplicationContext());
             historicDatabase = new ActionLog(getApplicationContext());
-            connectionChecker = new VerificarConexao(getApplicationContext());
+            connectionChecker = new NetworkChecker(getApplicationContext());
 
             adView = findViewById(R.id.adViewInfoEditEncomendaConst);
-            deviceId = new Analytics().getDeviceId();
+            deviceId = new Analytics().getPathPrefix();
 
             Toolbar toolbar = findViewById(R.id.toolbar_info_encomenda);
             setSupportActionBar(toolbar);
-            NotificationHelper.init(this);
+            NotificationHelper.initialize(this);
 
             bannerImage.setOnClickListener(this::openImportsLink);
             fabButton.setOnClickListener(view -> onFabClick(view));
@@ -279,13 +280,13 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                 notFoundLayout.setVisibility(View.GONE);
             }
 
-            String dataInicio = databaseHelper.getDataInicio(trackingCode);
+            String dataInicio = databaseHelper.getStartDate(trackingCode);
 
-            String atualizado = databaseHelper.getDataAtualizado(trackingCode);
+            String atualizado = databaseHelper.getEndDate(trackingCode);
             String dataEnvio2 = encomenda.getDataEnvio();
 
-            DayCalculator dayCalculator = new DayCalculator();
-            ArrayList<Integer> listaDeDias = dayCalculator.calculateDays(dataEnvio2, dataInicio, atualizado);
+            EventCounter dayCalculator = new EventCounter();
+            ArrayList<Integer> listaDeDias = dayCalculator.countEvents(dataEnvio2, dataInicio, atualizado);
 
             // Runs only after the day list exists, and fillFields reads days, so this must stay
             // before fillFields.
@@ -360,7 +361,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // Logged with 999, the same value showShareDialog passes to getCount. The
                     // success path writes -10 and the error path writes -5.
-                    historicDatabase.insert(dateFormat.format(calendar.getTime()), -10, 999);
+                    historicDatabase.saveAction(dateFormat.format(calendar.getTime()), -10, 999);
 
                     try {
                         AppEventsLogger.newLogger(getApplicationContext()).logEvent("userfragment_days");
@@ -396,7 +397,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                     calendar.add(Calendar.DATE, 1);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // Same record as on success, but with -5 in place of -10.
-                    historicDatabase.insert(dateFormat.format(calendar.getTime()), -5, 999);
+                    historicDatabase.saveAction(dateFormat.format(calendar.getTime()), -5, 999);
 
                     AppEventsLogger.newLogger(getApplicationContext()).logEvent("Cancel error");
                     startActivity(intent);
@@ -532,10 +533,10 @@ public class InfoEncomendaActivity extends AppCompatActivity {
      */
     public void showShareDialog() {
 
-        int num = databaseHelper.getCount(999);
+        int num = databaseHelper.countActions(999);
         System.out.println("vefificador -> " + num);
 
-        // When getCount(999) reports no rows, DaysActivity opens directly. Otherwise the share
+        // When countActions(999) reports no rows, DaysActivity opens directly. Otherwise the share
         // prompt is shown first.
         if (num < 1) {
             Intent intent = new Intent(getApplicationContext(), DaysActivity.class);
@@ -605,9 +606,9 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(getApplicationContext(), "Encomenda excluída com sucesso", Toast.LENGTH_SHORT).show();
-                            preferences.setStatus(1);
+                            preferences.setRefreshFlag(1);
                             EncomendaDeleter encomendaDeleter = new EncomendaDeleter(getApplicationContext());
-                            encomendaDeleter.delete(trackingCode);
+                            encomendaDeleter.deletePackage(trackingCode);
 
                             //checando connection
                             connected = connectionChecker.isConnected();
@@ -633,10 +634,10 @@ public class InfoEncomendaActivity extends AppCompatActivity {
 
                             //checkando se esta conectado para deletar o caminho do firebase.
                             if (connected) {
-                                eventReference = FirebasePaths
-                                        .getReference()
+                                eventReference = PathBuilder
+                                        .create()
                                         .a(deviceId)
-                                        .a(preferences.getUserId())
+                                        .a(preferences.getUserKey())
                                         .a(trackingCode);
 
                                 System.out.println("FIREBASE EVENT-DELETE" + eventReference.toString());

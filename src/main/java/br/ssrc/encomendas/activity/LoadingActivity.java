@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.melrelio.R;
-import br.ssrc.encomendas.dao.parcels.DatabaseHelper;
+import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.model.LastEvent;
 
 import com.crashlytics.android.Crashlytics;
@@ -52,7 +52,7 @@ public class LoadingActivity extends AppCompatActivity {
             movimentacoes.setText(0+"");
             //Contabilizar as movimentações de 1 dia.
 
-                LastEvent = parcelStore.getLastEvents();
+                LastEvent = parcelStore.getAllLastEvents();
                 System.out.println("SIZE last -> "+LastEvent.size());
             int counter = 0;
             String str;

@@ -26,16 +26,15 @@ import android.view.MenuItem;
 
 import br.com.melrelio.R;
 import br.ssrc.encomendas.adapter.MainPagerAdapter;
-import br.ssrc.encomendas.database.actions.ActionLog;
-import br.ssrc.encomendas.database.rating.DatabaseHelper;
-import br.ssrc.encomendas.database.tracking.TrackingDatabase;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
+import br.ssrc.encomendas.database.TrackingDatabase;
 import br.ssrc.encomendas.scheduled.DaysNotificationReceiver;
 import br.ssrc.encomendas.scheduled.DispararAlarmReceiver;
 import br.ssrc.encomendas.util.SlidingTabLayout;
 import br.ssrc.encomendas.util.AdLoader;
 import br.ssrc.encomendas.util.Analytics;
 import br.ssrc.encomendas.util.AppUtils;
-import br.ssrc.encomendas.util.UpdateInfo;
 import br.ssrc.encomendas.util.NotificationHelper;
 import br.ssrc.encomendas.util.PreferencesManager;
 
@@ -59,6 +58,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+
+import x1.EventIcons;
 
 /**
  * Main screen: hosts the tab pager and sets up sign-in state, ads, two repeating alarms, the
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         // below still runs.
         try {
             trackingDb = new TrackingDatabase(getApplicationContext());
-            trackingDb.open();
+            trackingDb.create();
             prefs = new PreferencesManager(getApplicationContext());
 
             auth = FirebaseAuth.getInstance();
@@ -304,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             prefs.setLoginFlag(0);
             prefs.setSessionFlag(0);
             auth.e();
-            trackingDb.clearData();
+            trackingDb.drop();
             trackingDb.close();
             goToLogin();
             Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(new ResultCallback<Status>() {
@@ -376,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 calendar3.add(Calendar.SECOND, 50);
                 Analytics _analytics = new Analytics();
                 AlarmManager alarmManager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                long agendarMinutos = _analytics.getAlarmIntervalMinutes();
+                long agendarMinutos = _analytics.getIntervalMinutes();
                 long agendarRepeatingRef = TimeUnit.MINUTES.toMillis(agendarMinutos);
                 // Inexact: the system may shift and batch deliveries. For example, 30 minutes
                 // gives an interval of 1,800,000 ms, and the first fire comes about 50 s from now.
@@ -516,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             data.add(Calendar.DAY_OF_MONTH, action);
             SimpleDateFormat sdfTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String proximaChecagem = sdfTemp.format(data.getTime());
-            actionLog.insert(proximaChecagem, value, 1);
+            actionLog.saveAction(proximaChecagem, value, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,8 +594,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 if (currentVersionCode < newVersionCode)//NOVA VERSAO DISPONIVEL
                 {
                     scheduleNextUpdateCheck(); // Para não verificar a versão novamente antes de 1 dia;
-                    UpdateInfo info = new UpdateInfo();
-                    HashMap<String, String> notificationData = info.getData();
+                    EventIcons info = new EventIcons();
+                    HashMap<String, String> notificationData = info.getIcons();
 
                     Integer eventoIdentificador = 0;
                     if (notificationData.containsKey("version_code")) {

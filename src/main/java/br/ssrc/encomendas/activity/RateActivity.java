@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import br.com.melrelio.R;
-import br.ssrc.encomendas.database.actions.ActionLog;
+import br.ssrc.encomendas.database.ActionLog;
 import br.ssrc.encomendas.util.PreferencesManager;
 
 import com.hsalf.smilerating.SmileRating;
@@ -92,7 +92,7 @@ public class RateActivity extends AppCompatActivity {
             data.add(Calendar.DAY_OF_MONTH, action); // action -> número de dias a acrescentar
             SimpleDateFormat sdfTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String proximaChecagem = sdfTemp.format(data.getTime());
-            actionLog.insert(proximaChecagem, value, 1);
+            actionLog.saveAction(proximaChecagem, value, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

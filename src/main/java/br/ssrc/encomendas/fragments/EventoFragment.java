@@ -48,10 +48,9 @@ import br.ssrc.encomendas.activity.InfoEncomendaActivity;
 import br.ssrc.encomendas.activity.LoginActivity;
 import br.ssrc.encomendas.activity.MiuiSettingsNotifActivity;
 import br.ssrc.encomendas.adapter.EventListAdapter;
-import br.ssrc.encomendas.data.deletion.EncomendaDeleter;
-import br.ssrc.encomendas.data.reader.DatabaseHelper;
-import br.ssrc.encomendas.data.writer.ActionLog;
-import br.ssrc.encomendas.google.firebase.FirebasePaths;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
+import br.ssrc.encomendas.database.EncomendaDeleter;
 import br.ssrc.encomendas.model.EventDisplayItem;
 import br.ssrc.encomendas.model.LastEvent;
 import br.ssrc.encomendas.scheduled.SyncScheduler;
@@ -61,7 +60,6 @@ import br.ssrc.encomendas.util.AdLoader;
 import br.ssrc.encomendas.util.Analytics;
 import br.ssrc.encomendas.util.NotificationHelper;
 import br.ssrc.encomendas.util.PreferencesManager;
-import br.ssrc.encomendas.util.VerificarConexao;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.g_2;
@@ -108,6 +106,9 @@ import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import u1.PathBuilder;
+import x1.NetworkChecker;
+
 /**
  * Shows the tracked entries with a filter spinner, search, manual and swipe refresh, and a share
  * prompt that gates DaysActivity.
@@ -127,7 +128,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
     private boolean connected;
     private ArrayList<LastEvent> emptyEvents = new ArrayList<>();
     private Spinner filterSpinner;
-    private VerificarConexao connectionChecker;
+    private NetworkChecker connectionChecker;
     private int selectedFilter = 0;
     private FloatingActionButton historicButton;
     private FloatingActionButton daysButton;
@@ -168,10 +169,10 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             }
             setHasOptionsMenu(true);
             // eventRepository is set in onCreate, which always runs before onCreateView.
-            events = this.eventRepository.h();
+            events = this.eventRepository.getPendingLastEvents();
             try {
 
-                this.lastEventCount = this.eventRepository.c().size();
+                this.lastEventCount = this.eventRepository.getAllLastEvents().size();
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -198,16 +199,16 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         try {
 
             preferences = new PreferencesManager(getActivity());
-            userToken = preferences.a();
+            userToken = preferences.getUserKey();
             // The remaining setup still runs after the login screen is started, so the fields are
             // initialised either way.
             if (userToken == null) openLogin();
             events = new ArrayList<>();
             this.eventRepository = new DatabaseHelper(getContext());
             this.estimateRepository = new ActionLog(getContext());
-            this.connectionChecker = new VerificarConexao(getContext());
-            this.firstAccessFlag = this.preferences.d();
-            this.installId = new Analytics().a();
+            this.connectionChecker = new NetworkChecker(getContext());
+            this.firstAccessFlag = this.preferences.getFirstAccess();
+            this.installId = new Analytics().getPathPrefix();
             setHasOptionsMenu(true);
             // The instance and its fields survive configuration changes. onCreate does not run
             // again, while onCreateView and onViewCreated do.
@@ -291,7 +292,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                     // Snapshot taken before leaving so onResume can tell whether an entry was
                     // added.
-                    lastEventCount = eventRepository.c().size();
+                    lastEventCount = eventRepository.getAllLastEvents().size();
                     Intent i = new Intent(getActivity(), AdicionarEncomendaActivity.class);
                     startActivity(i);
                 }
@@ -340,8 +341,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             // step throws.
             if (this.firstAccessFlag == 1) {
 
-                this.preferences.d(0);
-                this.preferences.c(0);
+                this.preferences.setFirstAccess(0);
+                this.preferences.setRefreshFlag(0);
                 this.firstAccessFlag = 0;
 
                 try {
@@ -384,7 +385,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                             // 28000 ms is 28 seconds after first access; only on devices whose
                             // manufacturer matches "xiaomi" in any case.
-                            NotificationHelper.a(getContext(), "Permitir início automático",
+                            NotificationHelper.showNotification(getContext(), "Permitir início automático",
                                     "Receber notificações de eventos na MIUI",
                                     22, "miui", "");
                         }
@@ -458,9 +459,9 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         final com.facebook.share.widget.b shareDialog = new com.facebook.share.widget.b(this);
         final DatabaseHelper numberOkRepository = new DatabaseHelper(getContext());
         // Gate for the share prompt. With the default number_ok of 4, a value of 3 from
-        // numberOkRepository.b(999) opens DaysActivity directly, and 4 or more shows the prompt.
+        // numberOkRepository.countActions(999) opens DaysActivity directly, and 4 or more shows the prompt.
         long numberOk = remoteConfig.a("number_ok");
-        long days = numberOkRepository.b(999);
+        long days = numberOkRepository.countActions(999);
         if (days < numberOk) {
 
             Intent intent = new Intent(getActivity(), DaysActivity.class);
@@ -546,7 +547,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     SimpleDateFormat expiredEncomendaSimpleDateFormat = new SimpleDateFormat(dateFormat);
                                     final ActionLog numberOkRepository = new ActionLog(getContext());
                                     String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
-                                    numberOkRepository.a(expiredEncomendasFlat, -10, 999);
+                                    numberOkRepository.saveAction(expiredEncomendasFlat, -10, 999);
 
                                     try {
 
@@ -591,7 +592,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
                                     // Same timestamp as the success path; only the middle argument
                                     // differs, -5 here and -10 there.
-                                    numberOkRepository.a(expiredEncomendasFlat, -5, 999);
+                                    numberOkRepository.saveAction(expiredEncomendasFlat, -5, 999);
                                     g.a(getContext()).a("Cancel error");
                                     getActivity().startActivity(intent);
 
@@ -699,13 +700,13 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     adapter = new EventListAdapter(getActivity(), events, "");
                                     listView.setAdapter(adapter);
                                     EncomendaDeleter encomendaDeleter = new EncomendaDeleter(getContext());
-                                    encomendaDeleter.a(selectedEvent.getCodEncomenda());
-                                    estimateRepository.a(selectedEvent.getCodEncomenda());
+                                    encomendaDeleter.deletePackage(selectedEvent.getCodEncomenda());
+                                    estimateRepository.delete(selectedEvent.getCodEncomenda());
                                     // The Firebase listener below reports later on the main
                                     // thread, after this handler returns. So the `if (connected)`
                                     // check further down sees only the connectionChecker result,
                                     // and the listener can only turn it false afterwards.
-                                    connected = connectionChecker.a();
+                                    connected = connectionChecker.isConnected();
                                     DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
                                     connectedRef.a(new ValueEventListener() {
                                         @Override
@@ -726,7 +727,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                         // The remote entry is addressed by installId, userToken
                                         // and the code, and a() is called on it only while
                                         // connected. Offline, only the local deletion happens.
-                                        eventReference = FirebasePaths.a()
+                                        eventReference = PathBuilder.create()
                                                 .a(installId)
                                                 .a(userToken)
                                                 .a(selectedEvent.getCodEncomenda());
@@ -741,7 +742,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     }
                                     // Updating the count here keeps onResume from treating the
                                     // deletion as a change that needs a sync.
-                                    lastEventCount = eventRepository.c().size();
+                                    lastEventCount = eventRepository.getAllLastEvents().size();
                                 }
                             });
 
@@ -793,8 +794,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         if (selectedEvent.getNews() == 1) {
 
                             selectedEvent.setNews(0);
-                            estimateRepository.a(selectedEvent);
-                            events = eventRepository.c();
+                            estimateRepository.saveEvent(selectedEvent);
+                            events = eventRepository.getAllLastEvents();
                             // reload the list after a short delay
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -832,7 +833,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             case R.id.action_refresh:
                 try {
 
-                    this.connected = this.connectionChecker.a();
+                    this.connected = this.connectionChecker.isConnected();
                     DatabaseReference connectedRef = FirebaseDatabase.a().a(".info/connectedON");
                     connectedRef.a(new ValueEventListener() {
                         @Override
@@ -893,7 +894,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             // The refresh action must stay the first menu item; refreshItem and both icon branches
             // rely on index 0.
             this.refreshItem = menu.getItem(0);
-            final int filterSelected = preferences.c();
+            final int filterSelected = preferences.getRefreshFlag();
             if (filterSelected == 1) {
 
                 MenuItem item = menu.getItem(0);
@@ -1060,7 +1061,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             try {
 
                 // If the count cannot be read, the text from the layout stays.
-                sizePendentesTextView.setText("Pendentes: " + eventRepository.k());
+                sizePendentesTextView.setText("Pendentes: " + eventRepository.countPending());
             } catch (Exception e) {
             }
             // sprites has 12 entries after shuffling, so index 4 is a random one of them.
@@ -1089,28 +1090,28 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
     public void onResume() {
         super.onResume();
         try {
-            NotificationHelper.a(getContext());
+            NotificationHelper.clearNotifications(getContext());
             // lastEventCount is snapshotted before AdicionarEncomendaActivity opens. If it was 5
             // and the repository now holds 6, the loading dialog opens and a sync starts;
             // otherwise the count is just refreshed.
             if (this.lastEventCount != null) {
-                if (this.lastEventCount < this.eventRepository.c().size()) {
+                if (this.lastEventCount < this.eventRepository.getAllLastEvents().size()) {
 
-                    this.lastEventCount = this.eventRepository.c().size();
+                    this.lastEventCount = this.eventRepository.getAllLastEvents().size();
                     this.showLoadingDialog();
                 } else {
-                    this.lastEventCount = this.eventRepository.c().size();
+                    this.lastEventCount = this.eventRepository.getAllLastEvents().size();
                 }
             } else {
-                this.lastEventCount = this.eventRepository.c().size();
+                this.lastEventCount = this.eventRepository.getAllLastEvents().size();
             }
 
             // When the preference reads 1, the stored filter is reapplied once and the flag is
             // reset to 0. The same flag picks the yellow refresh icon in onCreateOptionsMenu.
-            if (preferences.c() == 1) {
+            if (preferences.getRefreshFlag() == 1) {
 
                 applyFilter(selectedFilter);
-                preferences.a(0);
+                preferences.setRefreshFlag(0);
             }
             // Reapplied on every resume to lock the current orientation.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -1131,7 +1132,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             switch (filterId) {
 
                 case 0:
-                    events = eventRepository.h();
+                    events = eventRepository.getPendingLastEvents();
                     if (events != null) {
 
                         refreshList("");
@@ -1140,7 +1141,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     break;
                 case 1:
                     //Entregues
-                    events = eventRepository.g();
+                    events = eventRepository.getDeliveryLastEvents();
                     if (events != null) {
 
                         refreshList("");
@@ -1148,7 +1149,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     }
                     break;
                 case 2:
-                    events = eventRepository.c();
+                    events = eventRepository.getAllLastEvents();
                     if (events != null) {
 
                         refreshList("");
@@ -1159,7 +1160,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 // spinner. Positions other than 0 to 4 change nothing.
                 case 4:
 
-                    events = eventRepository.c();
+                    events = eventRepository.getAllLastEvents();
                     Collections.sort(events, (r1, r2) ->
                             compareByDescription(r1, r2));
                     refreshList("dias");
@@ -1167,7 +1168,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 case 3:
                     //validar prazo
 
-                    events = eventRepository.h();
+                    events = eventRepository.getPendingLastEvents();
                     if (events != null) {
 
                         List<EventDisplayItem> eventDisplayItems = new ArrayList<>();
@@ -1187,8 +1188,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         for (EventDisplayItem d :
                                 eventDisplayItems) {
 
-                            events.add(d.a());
-                            System.out.println(" " + d.b());
+                            events.add(d.getLastEvent());
+                            System.out.println(" " + d.getDays());
 
                         }
                         refreshList("dias");
@@ -1207,7 +1208,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
      */
     private static int compareByDays(EventDisplayItem r1, EventDisplayItem r2) {
 
-        return r1.b() - r2.b();
+        return r1.getDays() - r2.getDays();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import br.ssrc.encomendas.data.database.DatabaseHelper;
+import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.util.NotificationHelper;
 
 public class DaysNotificationReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ public class DaysNotificationReceiver extends BroadcastReceiver {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             // The reminder is shown only when at least one encomenda is pending; zero shows
             // nothing. A null count throws on unboxing, and the catch below swallows it.
-            Integer count = databaseHelper.countPendingEncomendas();
+            Integer count = databaseHelper.countPending();
             if (count > 0) {
                 NotificationHelper.showNotification(context, "Ansioso para receber sua encomenda?",
                         "Verifique o prazo estimado pelo app \uD83D\uDCE6\uD83D\uDE9A",
