@@ -13,10 +13,10 @@ public class Evento {
     private String data;
     private String hora;
     private String descricao;
-    private String detalhe;
     private String local;
     private String cidade;
     private String uf;
+    private Integer idevento;
 
     public String getTipo() {
         return tipo;
@@ -38,10 +38,6 @@ public class Evento {
         return descricao;
     }
 
-    public String getDetalhe() {
-        return detalhe;
-    }
-
     public String getLocal() {
         return local;
     }
@@ -52,5 +48,9 @@ public class Evento {
 
     public String getUf() {
         return uf;
+    }
+
+    public Integer getIdevento() {
+        return idevento;
     }
 }
