@@ -18,6 +18,8 @@ import br.com.melrelio.rastro.ScheduleWorker;
 
 import java.util.concurrent.TimeUnit;
 
+import x1.AppConfig;
+
 /**
  * Acts only on BOOT_COMPLETED, re-enqueueing ScheduleWorker requests after a reboot.
  */
@@ -81,7 +83,7 @@ public class BootBroadcast extends BroadcastReceiver {
             }
             // Separate try blocks let this request still be enqueued if the first one failed.
             try {
-                PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(ScheduleWorker.class, new x1.e_2().b(), TimeUnit.MINUTES, 5L, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).build();
+                PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(ScheduleWorker.class, new AppConfig().getIntervalMinutes(), TimeUnit.MINUTES, 5L, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).build();
                 // The fixed name SRO_UPDATE_WORK with REPLACE means each boot swaps out the entry
                 // under that name rather than adding one.
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork("SRO_UPDATE_WORK", ExistingPeriodicWorkPolicy.REPLACE, request);
