@@ -4,10 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import br.ssrc.encomendas.util.NotificationHelper;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,9 +20,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
-import x1.v_2;
+import s1.DataWriter;
 
 @Keep
 public class ShipmentsML {
@@ -96,11 +101,11 @@ public class ShipmentsML {
         Random random = new Random();
         // random.nextInt(1999) + 32 yields a value from 32 to 2030 inclusive, so two calls may
         // pick the same number.
-        v_2.a(context, (status + " - Mercado Livre"), text, random.nextInt(1999) + 32, subtext, "");
+        NotificationHelper.showNotification(context, (status + " - Mercado Livre"), text, random.nextInt(1999) + 32, subtext, "");
     }
 
     private static int lastSubstatusOrder(Substatus substatus, Substatus substatus2) {
-        throw null;
+        return substatus2.date.compareTo(substatus.date);
     }
 
     public static int compareSubstatus(Substatus o1, Substatus o2) {
@@ -153,9 +158,10 @@ public class ShipmentsML {
             // so far, so the final text belongs to the latest date. On a same-minute tie, the date
             // checked earlier wins.
             Date date5 = this.last_updated;
+            // The package is described by its first shipping item.
+            String description = "Mercado Livre";
             if (currentOrder.shipping_items.size() > 0) {
-                android.support.v4.media.session.b_2.a(currentOrder.shipping_items.get(0));
-                throw null;
+                description = String.valueOf(((Map) currentOrder.shipping_items.get(0)).get("description"));
             }
 
             Date date_cancelled = currentOrder.status_history.date_cancelled;
@@ -202,8 +208,7 @@ public class ShipmentsML {
 
             Date date_first_visit = currentOrder.status_history.date_first_visit;
             if (date_first_visit != null) {
-                if (!CompareDateUpdate(date5, date_first_visit)
-                        && CompareDateUpdate(date5, currentOrder.status_history.date_first_visit)) {
+                if (CompareDateUpdate(date5, date_first_visit)) {
                     string = this.getTextFirstVisit().texto;
                     date5 = currentOrder.status_history.date_first_visit;
                     obj = this.getTextFirstVisit().icone;
@@ -247,13 +252,11 @@ public class ShipmentsML {
                 // A notification goes out only when z is still true and some date beat
                 // last_updated.
                 if (z && string != null) {
-                    Notify(string, "Mercado Livre", obj, context);
+                    Notify(string, description, obj, context);
                 }
 
                 for (Substatus substatusList : currentOrder.substatus_history) {
-                    android.support.v4.media.session.b_2.a(substatusList);
-
-                    arrayList.add(getformatSubstatus(null));
+                    arrayList.add(getformatSubstatus(substatusList));
                 }
 
                 ObjectMapper mapper = new ObjectMapper();
@@ -272,7 +275,7 @@ public class ShipmentsML {
                 if (!arrayList.isEmpty()) {
                     // The newest status is repeated at the top, tagged with the package data
                     StatusML statusList = (StatusML) arrayList.get(0);
-                    statusList.setPackageDescription("Mercado Livre");
+                    statusList.setPackageDescription(description);
                     statusList.setId(codigo);
                     // The same object is inserted again at index 0, so it appears twice. Its
                     // description and id changes show at both positions. Example: three statuses
@@ -283,7 +286,7 @@ public class ShipmentsML {
                 // Jackson writes the @JsonProperty fields plus, by its default getter detection,
                 // public no-argument get methods of this class. Adding a getter therefore changes
                 // the stored JSON.
-                new s1.a_2(context).r(codigo, mapper.writeValueAsString(currentOrder));
+                new DataWriter(context).saveShipment(codigo, mapper.writeValueAsString(currentOrder));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -298,10 +301,10 @@ public class ShipmentsML {
      * Sorts substatus_history in place, so callers see the list reordered. A null list throws.
      */
     public Substatus getLastSubstatus() {
-        a_2 d = new a_2();
+        SubstatusComparator d = new SubstatusComparator();
         Collections.sort(this.substatus_history, d);
         if (this.substatus_history.size() > 0) {
-            android.support.v4.media.session.b_2.a(this.substatus_history.get(0));
+            return this.substatus_history.get(0);
         }
         return null;
     }
@@ -345,9 +348,15 @@ public class ShipmentsML {
     }
 
     public StatusML getformatSubstatus(Substatus substatus) {
-        o7.e_2.a(new StatusML().getStatusJson());
-        o7.b_2.c("id");
-        throw null;
+        // An unknown substatus keeps its own id as text.
+        StatusML status = new StatusML(substatus.substatus, null, "icon_evento_aguarde", substatus.date);
+        for (JsonElement entry : JsonParser.parseString(new StatusML().getStatusJson()).getAsJsonArray()) {
+            if (entry.getAsJsonObject().get("id").getAsString().equals(substatus.substatus)) {
+                status.texto = entry.getAsJsonObject().get("texto").getAsString();
+                status.icone = entry.getAsJsonObject().get("icone").getAsString();
+            }
+        }
+        return status;
     }
 
     /**
@@ -412,7 +421,17 @@ public class ShipmentsML {
 
     }
 
-    public abstract static class Substatus {
+    @Keep
+    public static class Substatus {
+
+        @JsonProperty("date")
+        public Date date;
+
+        @JsonProperty("status")
+        public String status;
+
+        @JsonProperty("substatus")
+        public String substatus;
 
     }
 }

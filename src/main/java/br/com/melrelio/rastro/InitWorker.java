@@ -59,7 +59,7 @@ public class InitWorker extends Worker {
                 codes += ((Encomenda) it.next()).getCodigoRastreio() + ",";
             }
 
-            new SROWS().u(codes, context, "T", "YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
+            new SROWS().fetchAndStore(codes, context, "T", "YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
 
             ArrayList lastEvents = database.x();
 
