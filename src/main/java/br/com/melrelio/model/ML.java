@@ -93,7 +93,7 @@ public class ML {
                     continue;
                 }
                 ShipmentsML current = mapper.readValue(request("/shipments/" + shipmentId, null), ShipmentsML.class);
-                String stored = new DataReader(context).getShipment(codigo);
+                String stored = new DataReader(context).getMlOrder(codigo);
                 ShipmentsML previous = stored == null || stored.isEmpty() ? new ShipmentsML() : mapper.readValue(stored, ShipmentsML.class);
                 List<StatusML> statuses = previous.CompareStatusHistory(current, codigo, context, true);
                 if (!statuses.isEmpty()) {

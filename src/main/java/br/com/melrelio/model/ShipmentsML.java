@@ -286,7 +286,7 @@ public class ShipmentsML {
                 // Jackson writes the @JsonProperty fields plus, by its default getter detection,
                 // public no-argument get methods of this class. Adding a getter therefore changes
                 // the stored JSON.
-                new DataWriter(context).saveShipment(codigo, mapper.writeValueAsString(currentOrder));
+                new DataWriter(context).saveMlOrder(codigo, mapper.writeValueAsString(currentOrder));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,9 +3,7 @@ package br.com.melrelio.rastro;
 import android.content.Context;
 import android.util.Base64;
 
-import br.com.melrelio.model.Encomenda;
 import br.com.melrelio.model.Evento;
-import br.com.melrelio.model.LastEvent;
 import br.com.melrelio.rest_models.Objeto;
 import br.com.melrelio.rest_models.Rastro;
 
@@ -19,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import s1.DataWriter;
-import t1.DataReader;
 import x1.AppConfig;
 
 /**
@@ -30,10 +27,11 @@ public class SROWS {
     /**
      * Asks the service for the comma-separated codes ("A,B," as InitWorker builds them) with the
      * result type ("T" all events, "U" the last one), authenticated by user and password. Each
-     * code the service knows gets its events not stored yet and a new last event, which the data
-     * layer keeps apart from the parcel's current last event, so callers can still compare them.
-     * An unknown code stores nothing. Returns false, having stored nothing, when the service
-     * refuses the call (wrong user or password) or cannot be reached.
+     * code the service knows gets its events (with addresses and destinations) and postal type
+     * stored; its newest event is then DataReader.getNewestEvents' new last event, while the
+     * parcel's last event stays as it was for the caller to compare. An unknown code stores
+     * nothing. Returns false, having stored nothing, when the service refuses the call (wrong
+     * user or password) or cannot be reached.
      */
     public boolean fetchAndStore(String codes, Context context, String resultType, String user, String password) {
         try {
@@ -46,35 +44,18 @@ public class SROWS {
                 return false;
             }
             Rastro rastro = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), Rastro.class);
-            DataReader reader = new DataReader(context);
             DataWriter writer = new DataWriter(context);
             for (Objeto objeto : rastro.getObjetos()) {
                 // A code the service does not know comes back with a mensagem and no events.
                 if (objeto.getEventos() == null || objeto.getEventos().isEmpty()) {
                     continue;
                 }
-                String cod = objeto.getCodObjeto();
-                ArrayList<Evento> stored = reader.getEventos(cod);
+                ArrayList<Evento> eventos = new ArrayList<>();
                 for (br.com.melrelio.rest_models.Evento soapEvent : objeto.getEventos()) {
-                    Evento evento = new Evento().convertSoapToRestModel(soapEvent);
-                    if (!stored.contains(evento)) {
-                        writer.saveEvento(cod, evento);
-                    }
+                    eventos.add(new Evento().convertSoapToRestModel(soapEvent));
                 }
-                // The service lists the events newest first.
-                br.com.melrelio.rest_models.Evento newest = objeto.getEventos().get(0);
-                Encomenda encomenda = reader.getEncomenda(cod);
-                LastEvent lastEvent = new LastEvent();
-                lastEvent.setCodEncomenda(cod);
-                lastEvent.setDecricaoEncomenda(encomenda.getDescricao());
-                lastEvent.setDataEnvio(encomenda.getDataEnvio());
-                lastEvent.setDescricaoEvento(newest.getDescricao());
-                lastEvent.setTipoEvento(newest.getCodigo());
-                lastEvent.setStatusEvento(newest.getTipo());
-                lastEvent.setDataEvento(newest.getDtHrCriado().substring(0, 10) + " " + newest.getHora());
-                lastEvent.setHoraEvento(newest.getHora());
-                lastEvent.setCountEvents(objeto.getEventos().size());
-                writer.saveNewLastEvent(lastEvent);
+                writer.saveEventos(objeto.getCodObjeto(), eventos);
+                writer.saveObjeto(objeto);
             }
             return true;
         } catch (Exception e) {
