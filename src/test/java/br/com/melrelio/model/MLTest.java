@@ -54,8 +54,8 @@ public class MLTest {
         new DataWriter(context).saveMl(ml);
     }
 
-    private static String shipment(long id, String statusHistory) {
-        return "{\"id\":" + id + ",\"status\":\"shipped\",\"last_updated\":\"2026-12-10T12:00:00.000-03:00\","
+    private static String shipment(long id, String lastUpdated, String statusHistory) {
+        return "{\"id\":" + id + ",\"status\":\"shipped\",\"last_updated\":\"" + lastUpdated + "\","
                 + "\"shipping_items\":[{\"description\":\"Fone de ouvido\"}],\"status_history\":{" + statusHistory + "},"
                 + "\"substatus_history\":[{\"date\":\"2026-12-09T08:00:00.000-03:00\",\"status\":\"ready_to_ship\",\"substatus\":\"printed\"}]}";
     }
@@ -94,8 +94,8 @@ public class MLTest {
     public void newShipmentStatusIsNotifiedOnceAndOrdersComeNewestFirst() {
         server.addOrder(7, "{\"id\":1002,\"shipping\":{\"id\":501}}");
         server.addOrder(7, "{\"id\":1001,\"shipping\":{\"id\":500}}");
-        server.putShipment(shipment(501, "\"date_handling\":\"2026-12-05T10:00:00.000-03:00\""));
-        server.putShipment(shipment(500, "\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\""));
+        server.putShipment(shipment(501, "2026-12-05T12:00:00.000-03:00", "\"date_handling\":\"2026-12-05T10:00:00.000-03:00\""));
+        server.putShipment(shipment(500, "2026-12-10T12:00:00.000-03:00", "\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\""));
         useToken("TOKEN-7");
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = shadowOf(notifications);
@@ -112,7 +112,7 @@ public class MLTest {
         new ML().getOrdersShipmentHistory(callback, context);
         assertEquals(0, shadow.size());
 
-        server.putShipment(shipment(500, "\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\",\"date_delivered\":\"2026-12-11T15:00:00.000-03:00\""));
+        server.putShipment(shipment(500, "2026-12-11T15:00:00.000-03:00", "\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\",\"date_delivered\":\"2026-12-11T15:00:00.000-03:00\""));
         events = new ML().getOrdersShipmentHistory(callback, context);
         assertEquals("Pedido entregue", events.get(0).getDescricaoEvento());
         assertEquals(1, shadow.size());
@@ -124,7 +124,7 @@ public class MLTest {
     @Test
     public void historyListsTheOrderStatusesNewestFirst() {
         server.addOrder(7, "{\"id\":1001,\"shipping\":{\"id\":500}}");
-        server.putShipment(shipment(500, "\"date_handling\":\"2026-12-08T10:00:00.000-03:00\",\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\""));
+        server.putShipment(shipment(500, "2026-12-10T12:00:00.000-03:00", "\"date_handling\":\"2026-12-08T10:00:00.000-03:00\",\"date_shipped\":\"2026-12-10T10:00:00.000-03:00\""));
         useToken("TOKEN-7");
 
         new ML().getHistory("1001", callback, context);

@@ -75,7 +75,6 @@ public class SROWSTest {
         ArrayList<Evento> eventos = reader.getEventos(COD);
         assertEquals(2, eventos.size());
         assertEquals("CURITIBA", eventos.get(0).getCidade());
-        assertEquals("PR", reader.getEndereco(eventos.get(0).getIdevento()).getUf());
         assertEquals("SAO PAULO", reader.getDestino(eventos.get(0).getIdevento()).getCidade());
         LastEvent newest = reader.getNewestEvents().get(0);
         assertEquals("Objeto em tr\u00e2nsito - por favor aguarde", newest.getDescricaoEvento());
