@@ -63,8 +63,8 @@ public class TrackingServer {
     /** Adds one event (rest_models.Evento JSON) to a code. */
     public synchronized void addEvent(String code, String eventJson) {
         JsonObject event = JsonParser.parseString(eventJson).getAsJsonObject();
-        if (!event.has("dtHrCriado") || !event.has("unidade")) {
-            throw new IllegalArgumentException("event needs dtHrCriado and unidade");
+        if (!event.has("dtHrCriado") || !event.has("unidade") || !event.getAsJsonObject("unidade").has("endereco")) {
+            throw new IllegalArgumentException("event needs dtHrCriado and unidade.endereco");
         }
         events.computeIfAbsent(code.trim().toUpperCase(), c -> new ArrayList<>()).add(event);
     }
