@@ -312,7 +312,7 @@ public class DaysActivity extends AppCompatActivity {
         }
     }
 
-    void mostrarEstimativa(){
+    private void mostrarEstimativa(){
 
         textMelhorCaso.setText(melhorCaso+" dias");
 
@@ -365,7 +365,7 @@ public class DaysActivity extends AppCompatActivity {
 
     }
 
-    void showEstimativaIndisponivel() {
+    private void showEstimativaIndisponivel() {
 
         // Hides the spinner before the dialog. The grade only reappears when the dialog is
         // dismissed.
@@ -643,24 +643,6 @@ public class DaysActivity extends AppCompatActivity {
             Log.d(org.greenrobot.eventbus.EventBus.TAG, "Error getting documents: ", task.getException());
 
         }
-    }
-
-    /**
-     * This screen's estimate rule for callers without the screen (x1.EstimateFetcher): best,
-     * average and worst case in days for the given delivery day counts, or null for an empty array.
-     * Like any Activity, the rule's holder is made on a thread with a Looper.
-     */
-    public static int[] estimar(long[] dias) {
-        DaysActivity regra = new DaysActivity() {
-            @Override
-            void mostrarEstimativa() {
-            }
-
-            @Override
-            void showEstimativaIndisponivel() {
-            }
-        };
-        return regra.calcularCasos(dias) ? new int[]{regra.melhorCaso, regra.medioCaso, regra.piorCaso} : null;
     }
 
     private boolean calcularCasos(long[] diasArray) {
