@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import w1.h_2;
+import br.ssrc.encomendas.scheduled.RastroIntentService;
 
 @Keep
 public class DispararAlarmReceiver extends BroadcastReceiver {
@@ -24,12 +24,12 @@ public class DispararAlarmReceiver extends BroadcastReceiver {
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        new w1.a_2(context, false).k();
+                        new w1.PackageUpdater(context, false).checkUpdates();
                     }
                 });
             } else {
                 Log.i("SSRC-->", "startService()");
-                context.startService(new Intent(context, h_2.class));
+                context.startService(new Intent(context, RastroIntentService.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class ScheduleWorker extends Worker {
     @Override
     public Result doWork() {
         // A false result returns failure, which WorkManager does not retry.
-        if (new w1.a_2(context, false).k())
+        if (new w1.PackageUpdater(context, false).checkUpdates())
             return Result.success();
         return Result.failure();
     }

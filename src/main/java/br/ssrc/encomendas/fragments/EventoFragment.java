@@ -1074,7 +1074,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     public void run() {
 
                         SyncScheduler syncScheduler = new SyncScheduler(getContext(), false);
-                        syncScheduler.a();
+                        syncScheduler.checkUpdates();
                     }
                 });
             } else {
