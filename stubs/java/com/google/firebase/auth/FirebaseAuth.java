@@ -1,6 +1,12 @@
 // Stand-in for Firebase Auth's FirebaseAuth: a plain local sign-in; a signed-in user has a uid and a display name.
 package com.google.firebase.auth;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +28,18 @@ public class FirebaseAuth {
     public static void signInForTest(String uid, String displayName) {
         INSTANCE.currentUser = new FirebaseUser(uid, displayName);
         INSTANCE.notifyListeners();
+    }
+
+    /** Signs in the Google account whose ID token the credential holds; its "sub" claim is the user's uid. */
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        try {
+            JSONObject claims = new JSONObject(credential.idToken);
+            currentUser = new FirebaseUser(claims.getString("sub"), claims.optString("name", null));
+        } catch (JSONException | NullPointerException e) {
+            return Tasks.forException(new IllegalArgumentException("invalid ID token", e));
+        }
+        notifyListeners();
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {
