@@ -73,6 +73,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             FirebaseUser usuario = auth.getCurrentUser();
             if (task.isSuccessful() && usuario != null) {
                 prefs.setUserKey(usuario.getUid());
+                prefs.setLoginFlag(1);
+                prefs.setSessionFlag(1);
+                // The list's first access brings the user's parcels from the Realtime Database.
+                prefs.setFirstAccess(1);
                 Intent i = new Intent(LoginActivity.this, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
