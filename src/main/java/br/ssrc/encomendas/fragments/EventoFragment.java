@@ -1073,7 +1073,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     @Override
                     public void run() {
 
-                        SyncScheduler syncScheduler = new SyncScheduler(getContext(), false);
+                        SyncScheduler syncScheduler = new SyncScheduler(getContext(), true);
                         syncScheduler.checkUpdates();
                     }
                 });
