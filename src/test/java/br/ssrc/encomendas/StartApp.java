@@ -21,8 +21,6 @@ import br.com.melrelio.R;
 import br.com.melrelio.model.Encomenda;
 import br.ssrc.encomendas.activity.SplashActivity;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-
 import stubs.correios.TrackingServer;
 import u1.PathBuilder;
 import x1.AppConfig;
@@ -67,7 +65,7 @@ public class StartApp {
                     Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
                     System.out.println("-> " + picker.getAction() + " (Google's account picker: Ana)");
                     shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                            .putExtra("id", UID).putExtra("displayName", "Ana").putExtra("email", "ana@example.com"));
+                            .putExtra("id", UID).putExtra("displayName", "Ana"));
                 }
             }
             idle();

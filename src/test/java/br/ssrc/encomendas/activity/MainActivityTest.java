@@ -1,12 +1,13 @@
 package br.ssrc.encomendas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,6 +190,22 @@ public class MainActivityTest {
             }
         });
         assertNull(remote[0]);
+    }
+
+    @Test
+    public void menuRefreshShowsLoadingUntilTheSyncTellsTheList() throws InterruptedException {
+        System.setProperty("melrelio.tracking.url", "http://127.0.0.1:9");
+        parcel("AA111111111BR", "Livro", "Objeto postado", "2026-12-01 10:00");
+        MainActivity main = launchSignedIn();
+
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(loading.isShowing());
     }
 
     @Test
