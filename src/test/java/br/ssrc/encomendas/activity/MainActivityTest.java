@@ -115,13 +115,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutUserLoginSignsInWithGoogleAndOpensMain() {
+    public void withoutUserLoginSignsInWithGoogleAndOpensMainUnlessCancelled() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         idle();
         assertTrue(startedActivities().contains(LoginActivity.class.getName()));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(new PreferencesManager(app).getUserKey());
         login.findViewById(R.id.sign_in_button).performClick();
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("id", "g-42").putExtra("displayName", "Ana"));
