@@ -24,7 +24,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Not part of Firebase: signs a user in locally, for tests (the sources have no sign-in call). */
+    /** Not part of Firebase: signs a user in locally, for tests. */
     public static void signInForTest(String uid, String displayName) {
         INSTANCE.currentUser = new FirebaseUser(uid, displayName);
         INSTANCE.notifyListeners();
