@@ -384,6 +384,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             // clears it.
             lastEvent.setNews(1);
             lastEvent.setDataEvento(dateTimeFormat.format(date));
+            lastEvent.setDataEnvio(encomenda.getDataEnvio());
             dataWriter.saveEvent(lastEvent);
             sendPackageFirebase(encomenda, UID);
             // The callback runs after the upload attempt, so the JSON includes onFirebase = 1
@@ -799,6 +800,7 @@ public class SROModule extends ReactContextBaseJavaModule {
                     // The archive event is dated with the package's send date, not the current
                     // time.
                     dados.setDataEvento(encomenda.getDataEnvio());
+                    dados.setDataEnvio(encomenda.getDataEnvio());
                     dataWriter.saveEvent(dados);
                 }
             } catch (Exception e) {

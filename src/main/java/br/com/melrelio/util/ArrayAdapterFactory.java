@@ -16,12 +16,12 @@ public class ArrayAdapterFactory implements TypeAdapterFactory {
 	// Only List types get a custom adapter; returning null lets Gson use its default for other types
 	@Override
 	public TypeAdapter create(Gson gson, TypeToken type) {
-		a_2 adapter = null;
+		ArrayAdapter adapter = null;
 		try {
 			if(type.getRawType() == List.class) {
 				// The cast expects List<X> with a plain class X. A raw List or List<List<X>>
 				// throws ClassCastException, which is caught below, and null is returned.
-				adapter = new a_2(((Class) ((ParameterizedType) type.getType()).getActualTypeArguments()[0]));
+				adapter = new ArrayAdapter(((Class) ((ParameterizedType) type.getType()).getActualTypeArguments()[0]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,13 +48,13 @@ import java.util.Objects;
 public class DaysActivity extends AppCompatActivity {
 
     private String selectedItem;
-    private FirebaseFirestore firestore;
+    protected FirebaseFirestore firestore;
     private FirebaseFirestoreSettings firestoreSettings;
-    private String codigo = "";
+    protected String codigo = "";
     private String descricao = "";
-    private int melhorCaso = 0;
-    private int medioCaso = 0;
-    private int piorCaso = 0;
+    protected int melhorCaso = 0;
+    protected int medioCaso = 0;
+    protected int piorCaso = 0;
     private boolean calculado = false;
     private TextView textDescricao;
     private TextView textCodigo;
@@ -312,7 +312,7 @@ public class DaysActivity extends AppCompatActivity {
         }
     }
 
-    private void mostrarEstimativa(){
+    protected void mostrarEstimativa(){
 
         textMelhorCaso.setText(melhorCaso+" dias");
 
@@ -365,7 +365,7 @@ public class DaysActivity extends AppCompatActivity {
 
     }
 
-    private void showEstimativaIndisponivel() {
+    protected void showEstimativaIndisponivel() {
 
         // Hides the spinner before the dialog. The grade only reappears when the dialog is
         // dismissed.
@@ -482,7 +482,7 @@ public class DaysActivity extends AppCompatActivity {
         }
     }
 
-    private void handleDiasAtual(Task task) {
+    protected void handleDiasAtual(Task task) {
 
         if (task.isSuccessful()) {
 

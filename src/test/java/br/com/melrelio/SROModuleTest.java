@@ -1,0 +1,159 @@
+package br.com.melrelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import br.com.melrelio.newarchitecture.MainApplicationReactNativeHost;
+import br.ssrc.encomendas.database.ActionLog;
+import br.ssrc.encomendas.database.DatabaseHelper;
+
+/** SROModule as the app's JavaScript reaches it: from MainApplication's package. */
+@RunWith(RobolectricTestRunner.class)
+public class SROModuleTest {
+    private SROModule module;
+    private final List<Object> answers = new ArrayList<>();
+    private final Callback callback = args -> answers.add(args[0]);
+
+    @Before
+    public void setUp() {
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        ReactApplicationContext context = new ReactApplicationContext(application);
+        for (ReactPackage reactPackage : ((MainApplicationReactNativeHost) application.getReactNativeHost()).getPackages()) {
+            if (reactPackage instanceof SROPackage) {
+                for (NativeModule created : reactPackage.createNativeModules(context)) {
+                    module = (SROModule) created;
+                }
+            }
+        }
+        module.createTableMethod();
+    }
+
+    /** As the bridge calls a @ReactMethod, private ones included. */
+    private void bridge(String name, Object... args) throws Exception {
+        for (Method method : SROModule.class.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(module, args);
+            }
+        }
+    }
+
+    private Object last() {
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void packageCreatesTheModule() {
+        assertEquals("SROModule", module.getName());
+    }
+
+    @Test
+    public void addGetLastEventsDisableNewsDelete() throws Exception {
+        module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "DESCRIPTION", "Livro", "VALUE", "10.5"), callback);
+        assertTrue(last().toString().contains("\"valor\":10.5"));
+        module.getEncomenda(JavaOnlyMap.of("cod", "AB123456789BR"), callback);
+        assertTrue(last().toString().contains("\"descricao\":\"Livro\""));
+        module.getPendingLastEvents(new JavaOnlyMap(), callback);
+        assertTrue(last().toString().contains("\"codEncomenda\":\"AB123456789BR\""));
+        assertTrue(last().toString().contains("\"news\":1"));
+        module.getDeliveryLastEvents(new JavaOnlyMap(), callback);
+        assertEquals("[]", last());
+
+        module.getPackageEvents(JavaOnlyMap.of("COD", "AB123456789BR"), callback);
+        module.getPackageEvents(JavaOnlyMap.of("cod", "AB123456789BR"), callback);
+        assertEquals("[]", last());
+
+        bridge("disableNews", JavaOnlyMap.of("COD", "AB123456789BR"), callback);
+        module.getPendingLastEvents(new JavaOnlyMap(), callback);
+        assertTrue(last().toString().contains("\"news\":0"));
+
+        bridge("deletePkg", JavaOnlyMap.of("COD", "AB123456789BR"));
+        module.getCountPackage(callback);
+        assertEquals(0, last());
+        module.getPendingLastEvents(new JavaOnlyMap(), callback);
+        assertEquals("[]", last());
+    }
+
+    @Test
+    public void nonNumericValueNeverCallsBack() {
+        module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "VALUE", "dez"), callback);
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void eventColoursAndIconsAreJsonMaps() {
+        module.getEventMapColors(new JavaOnlyMap(), callback);
+        assertTrue(last().toString().matches("\\{\".+\":\"#[0-9A-F]{6}\".*}"));
+        module.getEventMapIcons(new JavaOnlyMap(), callback);
+        assertTrue(last().toString().contains("icon_evento_entregue"));
+    }
+
+    @Test
+    public void nativeScreensAndModuleShareParcels() {
+        module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "DESCRIPTION", "Livro"), callback);
+        assertEquals("Livro", new DatabaseHelper(RuntimeEnvironment.getApplication()).getEncomenda("AB123456789BR").getDescricao());
+
+        br.ssrc.encomendas.model.Encomenda encomenda = new br.ssrc.encomendas.model.Encomenda();
+        encomenda.setCodigoRastreio("CD987654321BR");
+        encomenda.setDescricao("Tênis");
+        new ActionLog(RuntimeEnvironment.getApplication()).savePackages(Collections.singletonList(encomenda));
+        module.getEncomenda(JavaOnlyMap.of("cod", "CD987654321BR"), callback);
+        assertTrue(last().toString().contains("\"descricao\":\"Tênis\""));
+    }
+
+    @Test
+    public void mlPackageEventsWithoutCodNeverCallBack() {
+        module.getMlPackageEvents(JavaOnlyMap.of("cod", ""), callback);
+        assertTrue(answers.isEmpty());
+    }
+
+    /** Days counts of this month for the codes of prefix and suffix BR, as DaysActivity reads them. */
+    private static void counts(String prefix, Long... days) {
+        Calendar now = Calendar.getInstance();
+        FirebaseFirestore.getInstance().collection("encomendasDias").document(String.valueOf(now.get(Calendar.YEAR)))
+                .collection(String.valueOf(now.get(Calendar.MONTH))).document("BR").collection(prefix)
+                .document("dias").set(Collections.singletonMap("array", Arrays.asList(days)));
+    }
+
+    private Object estimate(String cod) {
+        module.getEstimate(JavaOnlyMap.of("COD", cod), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        return last();
+    }
+
+    @Test
+    public void estimateForOneTwoAndManyCounts() {
+        counts("EA", 7L);
+        assertEquals("{\"melhorCaso\":7,\"medioCaso\":7,\"piorCaso\":7}", estimate("EA123456789BR"));
+        counts("EB", 8L, 3L);
+        assertEquals("{\"melhorCaso\":3,\"medioCaso\":6,\"piorCaso\":13}", estimate("EB123456789BR"));
+        counts("EC", 10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L);
+        assertEquals("{\"melhorCaso\":2,\"medioCaso\":5,\"piorCaso\":13}", estimate("EC123456789BR"));
+        // Neither this month nor the last holds counts.
+        assertEquals("", estimate("ED123456789BR"));
+        assertEquals(4, answers.size());
+    }
+}
