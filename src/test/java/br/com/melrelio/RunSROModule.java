@@ -2,6 +2,8 @@ package br.com.melrelio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -48,14 +51,27 @@ public class RunSROModule {
 
     @Test
     public void run() throws Exception {
-        TrackingServer tracking = new TrackingServer("YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
-        MercadoLivreServer mercadoLivre = new MercadoLivreServer();
-        System.setProperty("melrelio.tracking.url", "http://127.0.0.1:" + tracking.start(0));
-        System.setProperty("melrelio.ml.url", "http://127.0.0.1:" + mercadoLivre.start(0));
+        // The app's service user and password (w1.PackageUpdater, InitWorker). A stand-in already
+        // running elsewhere (e.g. one with orders put in) is used instead when its address is given.
+        TrackingServer tracking = System.getProperty("melrelio.tracking.url") != null ? null
+                : new TrackingServer("YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
+        MercadoLivreServer mercadoLivre = System.getProperty("melrelio.ml.url") != null ? null : new MercadoLivreServer();
+        if (tracking != null) {
+            System.setProperty("melrelio.tracking.url", "http://127.0.0.1:" + tracking.start(0));
+        }
+        if (mercadoLivre != null) {
+            System.setProperty("melrelio.ml.url", "http://127.0.0.1:" + mercadoLivre.start(0));
+        }
         System.out.println("stand-ins: " + System.getProperty("melrelio.tracking.url") + " " + System.getProperty("melrelio.ml.url"));
         try {
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(InitializationProvider.class, "br.com.melrelio.androidx-startup");
+            // The device's network is up and validated, as the workers' CONNECTED constraint asks.
+            ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
             ReactApplicationContext context = new ReactApplicationContext(application);
             NativeModule module = null;
             for (ReactPackage reactPackage : ((MainApplicationReactNativeHost) application.getReactNativeHost()).getPackages()) {
@@ -69,8 +85,12 @@ public class RunSROModule {
                 }
             }
         } finally {
-            tracking.stop();
-            mercadoLivre.stop();
+            if (tracking != null) {
+                tracking.stop();
+            }
+            if (mercadoLivre != null) {
+                mercadoLivre.stop();
+            }
         }
     }
 
@@ -102,8 +122,9 @@ public class RunSROModule {
                 method.setAccessible(true);
                 method.invoke(module, values);
                 // Answers may come later on the main thread (Firestore, WorkManager, handlers).
-                for (int waited = 0; waited < 100 && !answered[0]; waited++) {
+                for (int waited = 0; waited < 50 && !answered[0]; waited++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
                     if (!Arrays.asList(method.getParameterTypes()).contains(Callback.class)) {
                         break;
                     }
