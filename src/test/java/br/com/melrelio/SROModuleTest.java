@@ -82,7 +82,6 @@ public class SROModuleTest {
         module.getDeliveryLastEvents(new JavaOnlyMap(), callback);
         assertEquals("[]", last());
 
-        module.getPackageEvents(JavaOnlyMap.of("COD", "AB123456789BR"), callback);
         module.getPackageEvents(JavaOnlyMap.of("cod", "AB123456789BR"), callback);
         assertEquals("[]", last());
 
