@@ -39,11 +39,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // Robolectric's Spinner otherwise calls its listener on every setSelection; Android does so on a change only.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // Nothing leaves this machine: HTTPS (the stories image the list preloads) goes to a closed local port.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
         TrackingServer tracking = new TrackingServer("YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
         System.setProperty("melrelio.tracking.url", "http://127.0.0.1:" + tracking.start(0));
         try {

@@ -55,11 +55,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // Robolectric's own Spinner calls its listener on every setSelection; Android only on a change.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The list preloads a stories image over HTTPS: keep it on this machine (a closed port).
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
         app = RuntimeEnvironment.getApplication();
         FirebaseAuth.getInstance().signOut();
         // Not a first access: no first sync against a tracking service.
