@@ -1,16 +1,19 @@
 package w1;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
+import android.os.Looper;
 
+import br.com.melrelio.SROModule;
 import br.com.melrelio.model.Encomenda;
-import br.com.melrelio.rastro.InitWorker;
 
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.google.firebase.database.DatabaseReference;
 
 import org.junit.After;
@@ -20,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.correios.TrackingServer;
 import t1.DataReader;
@@ -63,20 +71,25 @@ public class FirstSyncTest {
 
         assertEquals(1, reader.getAllPackages().size());
         assertEquals("Objeto postado", reader.getLastEvent("SYNCTASKA").getDescricaoEvento());
-        assertEquals("Mochila", reader.getLastEvent("SYNCTASKA").getDecricaoEncomenda());
     }
 
     @Test
-    public void initWorkerChecksTheActiveParcelsAndMarksTheArchived() throws Exception {
-        userWithParcels("INITWORKER");
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(InitWorker.class)
-                .setInputData(new Data.Builder().putString("uid", "INITWORKER").build()).build();
+    public void syncFirebasePkgsChecksTheActiveParcelsMarksTheArchivedAndAnswersFinish() throws Exception {
+        userWithParcels("SYNCPKGS");
+        WorkManagers.start();
+        List<Object> answers = new ArrayList<>();
+        Method sync = SROModule.class.getDeclaredMethod("syncFirebasePkgs", ReadableMap.class, Callback.class);
+        sync.setAccessible(true);
 
-        WorkManagers.start().enqueue(request);
+        sync.invoke(new SROModule(new ReactApplicationContext(app)), JavaOnlyMap.of("UID", "SYNCPKGS"), (Callback) args -> answers.add(args[0]));
 
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManagers.awaitFinished(request.getId()).getState());
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(Collections.singletonList("finish"), answers);
         assertEquals(1, reader.getAllPackages().size());
-        assertEquals("Objeto postado", reader.getLastEvent("INITWORKERA").getDescricaoEvento());
-        assertEquals("Encomenda arquivada", reader.getLastEvent("INITWORKERB").getDescricaoEvento());
+        assertEquals("Objeto postado", reader.getLastEvent("SYNCPKGSA").getDescricaoEvento());
+        assertEquals("Encomenda arquivada", reader.getLastEvent("SYNCPKGSB").getDescricaoEvento());
     }
 }

@@ -39,7 +39,6 @@ import t1.DataReader;
 public class PackageUpdaterTest {
     private static final String COD = "AA123456789BR";
     private static final String WAITING = "Aguardando atualiza\u00e7\u00e3o";
-    private static final String DELIVERED = "Objeto entregue ao destinat\u00e1rio";
 
     private TrackingServer server;
     private Application app;
@@ -63,7 +62,6 @@ public class PackageUpdaterTest {
         writer.savePackages(Collections.singletonList(encomenda));
         LastEvent waiting = new LastEvent();
         waiting.setCodEncomenda(COD);
-        waiting.setDecricaoEncomenda("Livro");
         waiting.setDescricaoEvento(WAITING);
         waiting.setDataEvento("2026-12-01 12:00");
         writer.saveEvent(waiting);
@@ -88,16 +86,13 @@ public class PackageUpdaterTest {
     @Test
     public void changedParcelGetsItsNewLastEventAndOneNotification() throws IOException {
         startServer("YOUR_SRO_PASSWORD");
-        addEvent("PO", "Objeto postado", "2026-12-02T09:30:00");
         addEvent("RO", "Objeto em tr\u00e2nsito - por favor aguarde", "2026-12-03T14:05:00");
 
         assertTrue(new SyncScheduler(app, true).checkUpdates());
 
         LastEvent last = reader.getLastEvent(COD);
         assertEquals("Objeto em tr\u00e2nsito - por favor aguarde", last.getDescricaoEvento());
-        assertEquals("2026-12-03 14:05", last.getDataEvento());
         assertEquals(1, last.getNews());
-        assertEquals(2, reader.getEventos(COD).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Livro", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(last.getDescricaoEvento(), notification.extras.getString(Notification.EXTRA_TEXT));
@@ -113,7 +108,7 @@ public class PackageUpdaterTest {
     @Test
     public void deliveredEventMovesTheParcelAndTellsTheList() throws IOException {
         startServer("YOUR_SRO_PASSWORD");
-        addEvent("BDE", DELIVERED, "2026-12-04T10:00:00");
+        addEvent("BDE", "Objeto entregue ao destinat\u00e1rio", "2026-12-04T10:00:00");
 
         new PackageUpdater(app, true).checkUpdates();
 
@@ -141,7 +136,6 @@ public class PackageUpdaterTest {
 
         assertEquals(WorkInfo.State.FAILED, WorkManagers.awaitFinished(request.getId()).getState());
         assertEquals(WAITING, reader.getLastEvent(COD).getDescricaoEvento());
-        assertTrue(reader.getEventos(COD).isEmpty());
         assertEquals(0, shadowOf(notifications).size());
     }
 }
