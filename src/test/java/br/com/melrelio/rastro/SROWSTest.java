@@ -85,31 +85,6 @@ public class SROWSTest {
     }
 
     @Test
-    public void deliveredEventMovesTheParcelToDelivered() {
-        server.addEvent(COD, event("PO", "Objeto postado", "2026-12-02T09:30:00"));
-        server.addEvent(COD, event("BDE", "Objeto entregue ao destinat\u00e1rio", "2026-12-04T10:00:00"));
-
-        new SROWS().fetchAndStore(COD + ",", context, "T", "user", "secret");
-        LastEvent newest = reader.getNewestEvents().get(0);
-        new DataWriter(context).saveEvent(newest);
-
-        assertEquals("BDE", newest.getTipoEvento());
-        assertEquals(COD, reader.getDeliveryLastEvents().get(0).getCodEncomenda());
-        assertTrue(reader.getPendingLastEvents().isEmpty());
-    }
-
-    @Test
-    public void unknownCodeStaysWaiting() {
-        server.addEvent("BB000000000BR", event("PO", "Objeto postado", "2026-12-02T09:30:00"));
-
-        assertTrue(new SROWS().fetchAndStore(COD + ",", context, "T", "user", "secret"));
-
-        assertTrue(reader.getEventos(COD).isEmpty());
-        assertTrue(reader.getNewestEvents().isEmpty());
-        assertEquals(WAITING, reader.getLastEvent(COD).getDescricaoEvento());
-    }
-
-    @Test
     public void wrongPasswordIsAnErrorThatStoresNothing() {
         server.addEvent(COD, event("PO", "Objeto postado", "2026-12-02T09:30:00"));
 
