@@ -88,8 +88,7 @@ public class SROModule extends ReactContextBaseJavaModule {
     private DataReader dataReader;
     private DataDeleter dataDeleter;
     /**
-     * Read by sendPackageFirebase and sendArchivePackageFirebase. It is false until checkInternet
-     * first runs.
+     * Set by checkInternet, which sendPackageFirebase and sendArchivePackageFirebase run first.
      */
     private boolean testeConexao = false;
     /**
@@ -754,8 +753,11 @@ public class SROModule extends ReactContextBaseJavaModule {
             dataReader = new DataReader(reactContext);
             dataWriter = new DataWriter(reactContext);
             LastEvent lastEvent = dataReader.getLastEvent(cod);
-            lastEvent.setNews(0);
-            dataWriter.saveEvent(lastEvent);
+            // A code with no stored last event gets a blank one, which is not saved.
+            if (!lastEvent.getCodEncomenda().isEmpty()) {
+                lastEvent.setNews(0);
+                dataWriter.saveEvent(lastEvent);
+            }
             callback.invoke("");
         }catch(Exception ex){
             ex.printStackTrace();
@@ -763,14 +765,14 @@ public class SROModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * This must run after another method has assigned the dataReader field, because it reads that
-     * field without creating one. It also depends on testeConexao from an earlier checkInternet
-     * call, since it never calls checkInternet itself. When that flag is false, nothing happens at
-     * all, not even the local removal.
+     * Runs its own connection check first. When there is no connection, nothing happens at all,
+     * not even the local removal.
      */
     @ReactMethod
     private void sendArchivePackageFirebase(String COD, String UID){
         try{
+            dataReader = new DataReader(reactContext);
+            checkInternet();
             Encomenda encomenda = dataReader.getEncomenda(COD);
             dataDeleter = new DataDeleter(reactContext);
             dataWriter = new DataWriter(reactContext);

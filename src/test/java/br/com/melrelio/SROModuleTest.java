@@ -1,6 +1,7 @@
 package br.com.melrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,15 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
+import br.com.melrelio.model.Encomenda;
+import br.com.melrelio.model.LastEvent;
 import br.com.melrelio.newarchitecture.MainApplicationReactNativeHost;
 import br.ssrc.encomendas.database.ActionLog;
 import br.ssrc.encomendas.database.DatabaseHelper;
+import br.ssrc.encomendas.util.AppUtils;
+import stubs.mercadolivre.MercadoLivreServer;
+import t1.DataReader;
+import u1.PathBuilder;
+import x1.AppConfig;
 
 /** SROModule as the app's JavaScript reaches it: from MainApplication's package. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +102,10 @@ public class SROModuleTest {
         bridge("disableNews", JavaOnlyMap.of("COD", "AB123456789BR"), callback);
         module.getPendingLastEvents(new JavaOnlyMap(), callback);
         assertTrue(last().toString().contains("\"news\":0"));
+        // A code with no last event (an order's id) stores nothing: the lists keep answering.
+        bridge("disableNews", JavaOnlyMap.of("COD", "2000001"), callback);
+        module.getAllLastEvents(new JavaOnlyMap(), callback);
+        assertTrue(last().toString().contains("\"codEncomenda\":\"AB123456789BR\""));
 
         bridge("deletePkg", JavaOnlyMap.of("COD", "AB123456789BR"));
         module.getCountPackage(callback);
@@ -121,6 +139,56 @@ public class SROModuleTest {
         new ActionLog(RuntimeEnvironment.getApplication()).savePackages(Collections.singletonList(encomenda));
         module.getEncomenda(JavaOnlyMap.of("cod", "CD987654321BR"), callback);
         assertTrue(last().toString().contains("\"descricao\":\"Tênis\""));
+    }
+
+    @Test
+    public void archivingAsTheFirstCallMarksTheParcelOnlineAndRemovesIt() throws Exception {
+        br.ssrc.encomendas.model.Encomenda encomenda = new br.ssrc.encomendas.model.Encomenda();
+        encomenda.setCodigoRastreio("CD987654321BR");
+        new ActionLog(RuntimeEnvironment.getApplication()).savePackages(Collections.singletonList(encomenda));
+
+        bridge("sendArchivePackageFirebase", "CD987654321BR", "u1");
+
+        Object[] online = new Object[1];
+        PathBuilder.create().child(new AppConfig().getPathPrefix()).child("u1").child("CD987654321BR")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        online[0] = snapshot.getValue(Encomenda.class).getOnFirebase();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        assertEquals(201, online[0]);
+        DataReader reader = new DataReader(RuntimeEnvironment.getApplication());
+        assertNull(reader.getEncomenda("CD987654321BR"));
+        assertEquals("Encomenda arquivada", reader.getLastEvent("CD987654321BR").getDescricaoEvento());
+    }
+
+    @Test
+    public void allLastEventsMergesParcelsAndOrdersWithTheirDayCounts() throws Exception {
+        MercadoLivreServer server = new MercadoLivreServer();
+        System.setProperty("melrelio.ml.url", "http://127.0.0.1:" + server.start(0));
+        try {
+            server.addCode("TG-1", 7);
+            server.addOrder(7, "{\"id\":2000001,\"shipping\":{\"id\":500}}");
+            server.putShipment("{\"id\":500,\"last_updated\":\"2025-01-10T12:00:00.000-03:00\",\"shipping_items\":[],"
+                    + "\"status_history\":{\"date_handling\":\"2025-01-06T12:00:00.000-03:00\",\"date_shipped\":\"2025-01-10T12:00:00.000-03:00\"},\"substatus_history\":[]}");
+            module.authorizeMl(JavaOnlyMap.of("code", "TG-1"), callback);
+            module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR"), callback);
+
+            module.getAllLastEvents(new JavaOnlyMap(), callback);
+            LastEvent[] events = new Gson().fromJson(last().toString(), LastEvent[].class);
+            assertEquals("AB123456789BR", events[0].getCodEncomenda());
+            assertEquals("2000001", events[1].getCodEncomenda());
+            assertEquals("2025-01-06", events[1].getDataEnvio().substring(0, 10));
+            assertEquals(new AppUtils().daysBetween("2025-01-06", new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
+                    events[1].getCountEvents());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -80,8 +80,8 @@ public class ML {
 
     /**
      * Fetches each order's shipment, compares it with the one stored before (a newer status is
-     * notified) and returns one LastEvent per order, its newest status, newest order first. The
-     * callback gets them as JSON.
+     * notified) and returns one LastEvent per order, its newest status, sent at its oldest, newest
+     * order first. The callback gets them as JSON.
      */
     public ArrayList<LastEvent> getOrdersShipmentHistory(Callback callback, Context context) {
         ArrayList<LastEvent> lastEvents = new ArrayList<>();
@@ -103,7 +103,10 @@ public class ML {
                     lastEvent.setDecricaoEncomenda(newest.packageDescription);
                     lastEvent.setDescricaoEvento(newest.texto);
                     lastEvent.setTipoEvento(newest.icone);
-                    lastEvent.setDataEvento(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(newest.date));
+                    SimpleDateFormat dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    lastEvent.setDataEvento(dateTime.format(newest.date));
+                    // Sent when the shipment's oldest status was recorded.
+                    lastEvent.setDataEnvio(dateTime.format(statuses.get(statuses.size() - 1).date));
                     lastEvent.setHoraEvento(new SimpleDateFormat("HH:mm").format(newest.date));
                     lastEvent.setIsMlPackage(true);
                     lastEvents.add(lastEvent);
