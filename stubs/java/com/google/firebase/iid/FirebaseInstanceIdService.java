@@ -1,4 +1,5 @@
-// Stand-in for Firebase Instance ID's service base class: no token is ever refreshed from a server.
+// Stand-in for Firebase Instance ID's service base class: started with INSTANCE_ID_EVENT, it calls
+// onTokenRefresh(); no token is ever refreshed from a server.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -7,7 +8,18 @@ import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
 
+    private static final String INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
+
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && INSTANCE_ID_EVENT.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import br.ssrc.encomendas.activity.LoadingActivity;
 import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.util.NotificationHelper;
 
@@ -20,7 +21,7 @@ public class DaysNotificationReceiver extends BroadcastReceiver {
             if (count > 0) {
                 NotificationHelper.showNotification(context, "Ansioso para receber sua encomenda?",
                         "Verifique o prazo estimado pelo app \uD83D\uDCE6\uD83D\uDE9A",
-                        1859, "time", "time");
+                        1859, "time", "time", new Intent(context, LoadingActivity.class));
             }
 
         } catch (Exception e) {

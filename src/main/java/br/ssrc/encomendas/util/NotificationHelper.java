@@ -38,6 +38,14 @@ public class NotificationHelper {
      * or a drawable name; an unknown one shows icon_evento_nao_encontrado.
      */
     public static void showNotification(Context context, String title, String text, int id, String iconName, String subtext) {
+        showNotification(context, title, text, id, iconName, subtext,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * Shows a notification that opens the given screen.
+     */
+    public static void showNotification(Context context, String title, String text, int id, String iconName, String subtext, Intent open) {
         initialize(context);
         Resources resources = context.getResources();
         String icon = new EventIcons().getIcons().get(iconName);
@@ -55,7 +63,6 @@ public class NotificationHelper {
         if (subtext != null && !subtext.isEmpty()) {
             builder.setSubText(subtext);
         }
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, id, open,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

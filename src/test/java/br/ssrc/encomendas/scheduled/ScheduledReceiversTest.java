@@ -1,21 +1,28 @@
 package br.ssrc.encomendas.scheduled;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import br.com.melrelio.model.LastEvent;
+import br.ssrc.encomendas.activity.LoadingActivity;
+import br.ssrc.encomendas.google.firebase.CustomFirebaseInstanceIdService;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import s1.DataWriter;
 
@@ -47,6 +54,18 @@ public class ScheduledReceiversTest {
         new DataWriter(app).saveEvent(pending);
         new DaysNotificationReceiver().onReceive(app, new Intent());
 
-        assertNotNull(shadowOf(notifications).getNotification(1859));
+        Notification reminder = shadowOf(notifications).getNotification(1859);
+        assertEquals(LoadingActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenServiceStartedWithTheInstanceIdEventLogsTheToken() {
+        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().resolveService(event, 0);
+        assertEquals(CustomFirebaseInstanceIdService.class.getName(), service.serviceInfo.name);
+
+        Robolectric.buildService(CustomFirebaseInstanceIdService.class, event).create().startCommand(0, 1);
+
+        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(), ShadowLog.getLogsForTag("TOKEN").get(0).msg);
     }
 }

@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import br.ssrc.encomendas.activity.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,7 @@ public class NotificationHelperTest {
         Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("Livro", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(NotificationHelper.CHANNEL_ID, notification.getChannelId());
+        assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         NotificationHelper.clearNotifications(app);
         assertEquals(0, shadowOf(manager).size());
     }
