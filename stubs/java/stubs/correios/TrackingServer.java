@@ -29,6 +29,8 @@ import java.util.Set;
  * as {"codObjeto", "mensagem": "SRO-020: ..."} with no events.</li>
  * <li>POST /objetos/{code}/eventos with one event (rest_models.Evento JSON; dtHrCriado
  * "yyyy-MM-ddTHH:mm:ss" and unidade.endereco needed): adds it to the code, answers 201.</li>
+ * <li>POST /objetos/{code}/tipoPostal with the code's postal type (rest_models.TipoPostal JSON:
+ * sigla, nome, categoria): answered in the code's objeto from then on, answers 201.</li>
  * </ul>
  */
 public class TrackingServer {
@@ -37,6 +39,7 @@ public class TrackingServer {
     private final String user;
     private final String password;
     private final Map<String, List<JsonObject>> events = new HashMap<>();
+    private final Map<String, JsonObject> postalTypes = new HashMap<>();
     private HttpServer server;
 
     public TrackingServer(String user, String password) {
@@ -69,11 +72,19 @@ public class TrackingServer {
         events.computeIfAbsent(code.trim().toUpperCase(), c -> new ArrayList<>()).add(event);
     }
 
+    /** Gives a code its postal type (rest_models.TipoPostal JSON). */
+    public synchronized void setPostalType(String code, String tipoPostalJson) {
+        postalTypes.put(code.trim().toUpperCase(), JsonParser.parseString(tipoPostalJson).getAsJsonObject());
+    }
+
     private synchronized String answer(Set<String> codes, boolean lastOnly) {
         JsonArray objetos = new JsonArray();
         for (String code : codes) {
             JsonObject objeto = new JsonObject();
             objeto.addProperty("codObjeto", code);
+            if (postalTypes.containsKey(code)) {
+                objeto.add("tipoPostal", postalTypes.get(code));
+            }
             List<JsonObject> held = events.get(code);
             if (held == null || held.isEmpty()) {
                 objeto.addProperty("mensagem", NOT_FOUND);
@@ -99,12 +110,17 @@ public class TrackingServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("POST".equals(exchange.getRequestMethod()) && path.matches("/objetos/[^/]+/eventos")) {
+            if ("POST".equals(exchange.getRequestMethod()) && path.matches("/objetos/[^/]+/(eventos|tipoPostal)")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String[] parts = path.split("/");
                 try {
-                    addEvent(path.split("/")[2], body);
+                    if (parts[3].equals("eventos")) {
+                        addEvent(parts[2], body);
+                    } else {
+                        setPostalType(parts[2], body);
+                    }
                 } catch (RuntimeException e) {
-                    send(exchange, 400, "{\"msgs\":[\"evento inválido\"]}");
+                    send(exchange, 400, "{\"msgs\":[\"" + parts[3] + " inválido\"]}");
                     return;
                 }
                 send(exchange, 201, "{}");

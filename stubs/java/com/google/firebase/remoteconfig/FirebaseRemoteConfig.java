@@ -1,4 +1,6 @@
-// Stand-in for Firebase Remote Config: no server here, so a fetch brings nothing new and the defaults are what is read.
+// Stand-in for Firebase Remote Config: no server here. Values are published to it in-process (as in
+// the Firebase console), a fetch brings what is published, and activateFetched makes that active;
+// nothing is published unless a test or a run publishes it, so otherwise the defaults are read.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -11,10 +13,18 @@ public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> published = new HashMap<>();
+    private Map<String, String> fetched;
+    private Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** Publishes a value, as the Firebase console does: the next fetch brings it. */
+    public synchronized void publish(String key, Object value) {
+        published.put(key, String.valueOf(value));
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -27,17 +37,23 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> fetch(long cacheExpirationSeconds) {
+    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
+        fetched = new HashMap<>(published);
         return Tasks.forResult(null);
     }
 
-    /** Nothing was fetched, so there is nothing to activate. */
-    public boolean activateFetched() {
-        return false;
+    /** Makes the fetched values the active ones; false when none were fetched since the last call. */
+    public synchronized boolean activateFetched() {
+        if (fetched == null) {
+            return false;
+        }
+        active = fetched;
+        fetched = null;
+        return !active.isEmpty();
     }
 
-    public String getString(String key) {
-        String value = defaults.get(key);
+    public synchronized String getString(String key) {
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +44,7 @@ import br.ssrc.encomendas.util.PreferencesManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import u1.PathBuilder;
 import x1.AppConfig;
@@ -234,5 +238,19 @@ public class MainActivityTest {
         actions.close();
         launchSignedIn();
         assertTrue(startedActivities().isEmpty());
+    }
+
+    @Test
+    public void updateNoticeWhenAHigherVersionIsPublishedAndTheCheckIsDue() {
+        new PreferencesManager(app).setNextUpdateCheck("2020-01-01 10:00");
+        FirebaseRemoteConfig.getInstance().publish("version_code", 2);
+        FirebaseAuth.signInForTest("u1", "Ana");
+        // Created only: here the fetch's listener runs before onResume, which clears notifications;
+        // a device runs it after onResume.
+        Robolectric.buildActivity(MainActivity.class).create();
+        idle();
+
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Nova vers\u00e3o dispon\u00edvel", notice.extras.getString(Notification.EXTRA_TITLE));
     }
 }
