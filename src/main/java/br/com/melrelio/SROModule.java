@@ -472,7 +472,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             testeConexao = internetChecker.isConnected();
             AppConfig appConfig = new AppConfig();
             String appPrefix = appConfig.getPathPrefix();
-            FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);
@@ -504,7 +504,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             String UID = arguments.hasKey("UID") ? arguments.getString("UID") : "";
             dataDeleter.deletePackage(cod);
             if (UID.isEmpty()){ return; }
-            FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);

@@ -78,10 +78,20 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(snapshot());
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (LISTENERS) {
+            LISTENERS.removeIf(entry -> entry[1] == listener);
+        }
+    }
+
     DataSnapshot snapshot() {
-        // The client is always connected to this in-process database.
+        // The client is always connected to this in-process database; other .info paths hold nothing.
         if (path.startsWith(".info/")) {
-            return new DataSnapshot(new JsonPrimitive(true));
+            return new DataSnapshot(path.equals(".info/connected") ? new JsonPrimitive(true) : null);
         }
         synchronized (database) {
             JsonElement node = database.root;

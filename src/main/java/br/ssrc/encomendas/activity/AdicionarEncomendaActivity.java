@@ -420,7 +420,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
 
         userKey = pref.getUserKey();
         connected = conexao.isConnected();
-        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);

@@ -317,7 +317,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         // false.
         online = connectionChecker.isConnected();
 
-        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -402,7 +402,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
         //Atualizar dados no Firebase.
         online = true;
-        FirebaseDatabase.getInstance().getReference(".info/connectedON").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);

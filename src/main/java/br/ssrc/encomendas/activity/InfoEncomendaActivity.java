@@ -615,7 +615,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
 
                             // This listener reports asynchronously. The check below uses the value
                             // connectionChecker returned just before.
-                            DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                            DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
                             connectedRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {

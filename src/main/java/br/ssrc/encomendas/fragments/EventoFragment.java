@@ -707,7 +707,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     // check further down sees only the connectionChecker result,
                                     // and the listener can only turn it false afterwards.
                                     connected = connectionChecker.isConnected();
-                                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
                                     connectedRef.addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {
@@ -834,7 +834,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 try {
 
                     this.connected = this.connectionChecker.isConnected();
-                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connectedON");
+                    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
                     connectedRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
