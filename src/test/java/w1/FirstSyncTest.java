@@ -81,7 +81,8 @@ public class FirstSyncTest {
         Method sync = SROModule.class.getDeclaredMethod("syncFirebasePkgs", ReadableMap.class, Callback.class);
         sync.setAccessible(true);
 
-        sync.invoke(new SROModule(new ReactApplicationContext(app)), JavaOnlyMap.of("UID", "SYNCPKGS"), (Callback) args -> answers.add(args[0]));
+        SROModule module = new SROModule(new ReactApplicationContext(app));
+        sync.invoke(module, JavaOnlyMap.of("UID", "SYNCPKGS"), (Callback) args -> answers.add(args[0]));
 
         for (int i = 0; i < 200 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -91,5 +92,20 @@ public class FirstSyncTest {
         assertEquals(1, reader.getAllPackages().size());
         assertEquals("Objeto postado", reader.getLastEvent("SYNCPKGSA").getDescricaoEvento());
         assertEquals("Encomenda arquivada", reader.getLastEvent("SYNCPKGSB").getDescricaoEvento());
+
+        // The work is over: a parcel added to the account later leaves one kept only here alone.
+        module.addOnePackage(JavaOnlyMap.of("COD", "LOCAL"), args -> { });
+        module.addOnePackage(JavaOnlyMap.of("COD", "SYNCPKGSC", "UID", "SYNCPKGS"), args -> { });
+        assertEquals(3, reader.getAllPackages().size());
+
+        // Without a UID the work brings no one's parcels, and this device's stay.
+        answers.clear();
+        sync.invoke(module, new JavaOnlyMap(), (Callback) args -> answers.add(args[0]));
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(Collections.singletonList("finish"), answers);
+        assertEquals(3, reader.getAllPackages().size());
     }
 }

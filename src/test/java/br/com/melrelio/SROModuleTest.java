@@ -115,9 +115,37 @@ public class SROModuleTest {
     }
 
     @Test
-    public void nonNumericValueNeverCallsBack() {
+    public void nonNumericValueNeverCallsBackAndKeepsTheParcelAdded() {
+        module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "DESCRIPTION", "Livro"), callback);
         module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "VALUE", "dez"), callback);
-        assertTrue(answers.isEmpty());
+        assertEquals(1, answers.size());
+        module.getEncomenda(JavaOnlyMap.of("cod", "AB123456789BR"), callback);
+        assertTrue(last().toString().contains("\"descricao\":\"Livro\""));
+    }
+
+    /** The parcel as the user's account holds it in the Realtime Database, or null. */
+    private static Encomenda online(String uid, String cod) {
+        Encomenda[] held = new Encomenda[1];
+        PathBuilder.create().child(new AppConfig().getPathPrefix()).child(uid).child(cod)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        held[0] = snapshot.getValue(Encomenda.class);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        return held[0];
+    }
+
+    @Test
+    public void parcelAddedAndDeletedWithAUidLeavesTheAccount() throws Exception {
+        module.addOnePackage(JavaOnlyMap.of("COD", "AB123456789BR", "UID", "u2"), callback);
+        assertEquals(1, online("u2", "AB123456789BR").getOnFirebase());
+        bridge("deletePkg", JavaOnlyMap.of("COD", "AB123456789BR", "UID", "u2"));
+        assertNull(online("u2", "AB123456789BR"));
     }
 
     @Test
@@ -149,19 +177,7 @@ public class SROModuleTest {
 
         bridge("sendArchivePackageFirebase", "CD987654321BR", "u1");
 
-        Object[] online = new Object[1];
-        PathBuilder.create().child(new AppConfig().getPathPrefix()).child("u1").child("CD987654321BR")
-                .addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        online[0] = snapshot.getValue(Encomenda.class).getOnFirebase();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        assertEquals(201, online[0]);
+        assertEquals(201, online("u1", "CD987654321BR").getOnFirebase());
         DataReader reader = new DataReader(RuntimeEnvironment.getApplication());
         assertNull(reader.getEncomenda("CD987654321BR"));
         assertEquals("Encomenda arquivada", reader.getLastEvent("CD987654321BR").getDescricaoEvento());

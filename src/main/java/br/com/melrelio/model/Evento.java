@@ -5,6 +5,8 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 @Keep
 public class Evento {
 
@@ -71,28 +73,35 @@ public class Evento {
     }
 
     /**
-     * Equality uses only data, hora, codigo and descricao, checked in that order. The first
-     * mismatch returns false, and every other field is ignored.
+     * Equality uses only data, hora, codigo and descricao, checked in that order (two nulls are
+     * equal). The first mismatch returns false, and every other field is ignored; null or an
+     * object that is not an Evento is never equal. hashCode uses the same four fields.
      */
     @Override
     public boolean equals(Object other) {
         try {
-            if (!this.data.equals(((Evento) other).getData())) {
+            if (!Objects.equals(this.data, ((Evento) other).getData())) {
                 return false;
             }
-            if (!this.hora.equals(((Evento) other).getHora())) {
+            if (!Objects.equals(this.hora, ((Evento) other).getHora())) {
                 return false;
             }
-            if (!this.codigo.equals(((Evento) other).getCodigo())) {
+            if (!Objects.equals(this.codigo, ((Evento) other).getCodigo())) {
                 return false;
             }
-            if (!this.descricao.equals(((Evento) other).getDescricao())) {
+            if (!Objects.equals(this.descricao, ((Evento) other).getDescricao())) {
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(data, hora, codigo, descricao);
     }
 
     public void setIdevento(int idevento) {
@@ -252,9 +261,11 @@ public class Evento {
         if((soapEvent.getUnidade().nome != null) && (!soapEvent.getUnidade().nome.isEmpty())){
             restEvent.setLocal(soapEvent.getUnidade().nome);
         }
-        // Fill cidade and uf from the unit's address
-        restEvent.setCidade(soapEvent.getUnidade().getEndereco().getCidade());
-        restEvent.setUf(soapEvent.getUnidade().getEndereco().getUf());
+        // Fill cidade and uf from the unit's address, when it has one
+        if(soapEvent.getUnidade().endereco != null) {
+            restEvent.setCidade(soapEvent.getUnidade().getEndereco().getCidade());
+            restEvent.setUf(soapEvent.getUnidade().getEndereco().getUf());
+        }
         // endereco is attached only when the unit has one; otherwise it stays null.
         if(soapEvent.getUnidade().endereco != null) {
             Endereco endereco = new Endereco().convertSoapToRestModel(soapEvent.getUnidade().getEndereco());
