@@ -177,7 +177,7 @@ public class SROModule extends ReactContextBaseJavaModule {
 
                 int previoues = 0;
                 int countViews = 0;
-                if(e.getDescricaoEvento().toUpperCase().equals("OBJETO ENTREGUE AO DESTINAT\u00c1RIO")){
+                if(e.getDescricaoEvento().toUpperCase().equals("OBJETO ENTREGUE AO DESTINAT\u00c1RIO") || e.getDescricaoEvento().equals("Entregue")){
                     previoues = 0;
                     previoues = countEvents.get(0);
                     while(previoues < countEvents.get(1)) {
@@ -337,9 +337,10 @@ public class SROModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Any existing record with the same COD is deleted first, so adding a package again replaces
-     * it. Missing keys default to "", and VALUE defaults to "0". An empty VALUE leaves valor
-     * unset. A non-numeric VALUE throws, which is caught, and then the callback is never invoked.
+     * Any existing record with the same COD is deleted before saving, so adding a package again
+     * replaces it. Missing keys default to "", and VALUE defaults to "0". An empty VALUE leaves
+     * valor unset. A non-numeric VALUE throws before anything is deleted, which is caught, and then
+     * the callback is never invoked.
      */
     @ReactMethod
     public void addOnePackage(ReadableMap arguments, Callback successCallback){
@@ -353,7 +354,6 @@ public class SROModule extends ReactContextBaseJavaModule {
             String VALUE = arguments.hasKey("VALUE") ? arguments.getString("VALUE") : "0";
             String UID = arguments.hasKey("UID") ? arguments.getString("UID") : "";
 
-            dataDeleter.deletePackage(COD);
             Encomenda encomenda = new Encomenda();
             encomenda.setCodigoRastreio(COD);
             encomenda.setDescricao(DESCRIPTION);
@@ -361,6 +361,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             if(!VALUE.isEmpty()){
                 encomenda.setValor(Double.parseDouble(VALUE));
             }
+            dataDeleter.deletePackage(COD);
             Date agora = new Date();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             // The send date is today at a fixed noon, in the form "yyyy-MM-dd 12:00".
@@ -420,9 +421,9 @@ public class SROModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Runs InitWorker once with the UID (possibly ""), only on a connected network. observeForever
-     * must be called on the main thread, hence the post. "finish" is sent when the work reaches a
-     * terminal state: succeeded, failed or cancelled.
+     * Runs InitWorker once with the UID (possibly "", which reads nothing), only on a connected
+     * network. observeForever must be called on the main thread, hence the post. "finish" is sent
+     * when the work reaches a terminal state: succeeded, failed or cancelled.
      */
     @ReactMethod
     private void syncFirebasePkgs(ReadableMap arguments,Callback callback) {
@@ -472,7 +473,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             testeConexao = internetChecker.isConnected();
             AppConfig appConfig = new AppConfig();
             String appPrefix = appConfig.getPathPrefix();
-            FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference(".info/connected").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);
@@ -504,7 +505,7 @@ public class SROModule extends ReactContextBaseJavaModule {
             String UID = arguments.hasKey("UID") ? arguments.getString("UID") : "";
             dataDeleter.deletePackage(cod);
             if (UID.isEmpty()){ return; }
-            FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference(".info/connected").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);

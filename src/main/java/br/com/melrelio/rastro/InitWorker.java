@@ -134,15 +134,17 @@ public class InitWorker extends Worker {
     public Result doWork() {
         String uid = getInputData().getString("uid");
 
-        loadEncomendas(uid);
+        // Without a user there is no path of theirs to read, and the local parcels stay.
+        if (uid != null && !uid.isEmpty())
+            loadEncomendas(uid);
 
         // Reports success whatever loadEncomendas found.
         return Result.success();
     }
 
     public ArrayList loadEncomendas(final String uid) {
-        // doWork blocks on this latch until the first data callback has run checkEncomendas, which
-        // counts it down on both of its return paths.
+        // doWork blocks on this latch until the one data callback has run checkEncomendas, which
+        // counts it down on both of its return paths, or the read is cancelled.
         final CountDownLatch signal = new CountDownLatch(1);
 
         try {
@@ -155,8 +157,7 @@ public class InitWorker extends Worker {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     new DataDeleter(context).deleteAllPackages();
 
-                    // Both lists are cleared on every callback, so a later snapshot replaces the
-                    // previous one rather than adding to it.
+                    // Both lists are cleared first, so they hold only this snapshot's parcels.
                     active.clear();
                     archived.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -174,7 +175,7 @@ public class InitWorker extends Worker {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    signal.countDown();
                 }
             };
         } catch (Exception e) {
@@ -183,7 +184,7 @@ public class InitWorker extends Worker {
 
         try {
             if (listener != null)
-                reference.addValueEventListener(listener);
+                reference.addListenerForSingleValueEvent(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
