@@ -14,7 +14,8 @@ import br.ssrc.encomendas.activity.DaysActivity;
  * The delivery estimate of DaysActivity for the JavaScript side: the same Firestore
  * "encomendasDias" counts (this month's, topped up with last month's when fewer than 6) and the
  * same best/average/worst rule, answered once as JSON {"melhorCaso", "medioCaso", "piorCaso"}
- * (days), or "" when neither month holds counts. The Firestore listeners run on the main thread.
+ * (days), or "" when neither month holds counts or this month's query fails. The Firestore
+ * listeners run on the main thread.
  */
 public class EstimateFetcher {
 

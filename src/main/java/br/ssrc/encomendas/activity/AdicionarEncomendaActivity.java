@@ -277,13 +277,14 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad is released before the activity is torn down.
+     * The ad is released before the activity is torn down, and the static date view let go.
      */
     @Override
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
+        dataTextView = null;
         super.onDestroy();
     }
 
@@ -409,7 +410,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             formatador = new SimpleDateFormat("yyyy-MM-dd");
             encomenda.setDataEnvio(formatador.format(data) + " 12:00");
         } else {
-            encomenda.setDataEnvio(ano + "-" + mes + "-" + dia + " 12:00");
+            encomenda.setDataEnvio(String.format("%04d-%02d-%02d 12:00", ano, mes, dia));
         }
         encomenda.setDataUltimoEvento(null);
         encomenda.setOnFirebase(0);
@@ -420,7 +421,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
 
         userKey = pref.getUserKey();
         connected = conexao.isConnected();
-        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);

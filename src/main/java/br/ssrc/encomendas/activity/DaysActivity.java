@@ -242,7 +242,7 @@ public class DaysActivity extends AppCompatActivity {
 
                             codigo = selectedItem.substring(selectedItem.length()-13,selectedItem.length());
 
-                            selectedItem = selectedItem.substring(0,selectedItem.length()-15);
+                            selectedItem = selectedItem.substring(0,selectedItem.length()-16);
 
                             textDescricao.setText(selectedItem);
 
@@ -527,6 +527,8 @@ public class DaysActivity extends AppCompatActivity {
 
             Log.d(org.greenrobot.eventbus.EventBus.TAG, "Error getting documents: ", task.getException());
 
+            showEstimativaIndisponivel();
+
         }
     }
 
@@ -641,6 +643,9 @@ public class DaysActivity extends AppCompatActivity {
         } else {
 
             Log.d(org.greenrobot.eventbus.EventBus.TAG, "Error getting documents: ", task.getException());
+
+            // The current-month values alone, or the "unavailable" dialog when there are none.
+            calcularCasos(Longs.toArray(list));
 
         }
     }
@@ -839,9 +844,9 @@ public class DaysActivity extends AppCompatActivity {
 
                 System.out.println("média sum3-> "+(3 + (int) Math.ceil(sum/q1)));
 
-                // sum and q1 are ints, so sum/q1 is already truncated before Math.ceil sees it
-                // (25/3 gives 8). Same days: 7+8+9=24, and 24/3+5 gives a worst case of 13.
-                piorCaso= ( (int) Math.ceil(sum/q1) +5);
+                // The mean of the top third is rounded up (25/3 gives 9). Same days: 7+8+9=24, and
+                // 24/3+5 gives a worst case of 13.
+                piorCaso= ( (int) Math.ceil((double) sum/q1) +5);
 
                 calculado = true;
 
@@ -889,10 +894,12 @@ public class DaysActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            // This runs on every stop, including when the app goes to the background, and starts
-            // the splash screen again.
-            Intent myIntent = new Intent(this, SplashActivity.class);
-            startActivity(myIntent);
+            // Only when the screen is left for good with no screen of the app beneath it: the
+            // splash screen then opens the app. Home or a screen on top starts nothing.
+            if (isFinishing() && isTaskRoot()) {
+                Intent myIntent = new Intent(this, SplashActivity.class);
+                startActivity(myIntent);
+            }
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
     private EditText icmsTaxField;
     /**
      * Static so the static setDateText, called from DatePickerFragment, can reach it. It holds the
-     * view of the most recently created instance of this screen.
+     * view of the most recently created instance of this screen until that one is destroyed.
      */
     private static TextView dateView;
     private com.github.rtoshiro.util.format.SimpleMaskFormatter trackingMask;
@@ -317,7 +317,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         // false.
         online = connectionChecker.isConnected();
 
-        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -402,7 +402,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
         //Atualizar dados no Firebase.
         online = true;
-        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/connected").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -484,6 +484,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
         if (adView != null) {
             adView.destroy();
         }
+        dateView = null;
         super.onDestroy();
     }
 

@@ -616,7 +616,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                             // This listener reports asynchronously. The check below uses the value
                             // connectionChecker returned just before.
                             DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-                            connectedRef.addValueEventListener(new ValueEventListener() {
+                            connectedRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     boolean connected = Boolean.TRUE.equals(snapshot.getValue(Boolean.class));

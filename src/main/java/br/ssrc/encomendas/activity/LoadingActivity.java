@@ -47,8 +47,8 @@ public class LoadingActivity extends AppCompatActivity {
             DatabaseHelper parcelStore =  new DatabaseHelper(getApplicationContext());
             pendentes.setText(parcelStore.countPending()+"");
             melhorCaso.setText(parcelStore.countBestCase()+"");
-            // Shows 0 until the loop finishes. Any exception below leaves it at 0 and leaves both
-            // buttons without listeners.
+            // Shows 0 until the loop finishes. Any other exception below leaves it at 0; the
+            // buttons get their listeners after the catch either way.
             movimentacoes.setText(0+"");
             //Contabilizar as movimentações de 1 dia.
 
@@ -67,9 +67,15 @@ public class LoadingActivity extends AppCompatActivity {
 
                 SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 date2 = new Date();
-                // dataEvento must be "yyyy-MM-dd HH:mm". One unreadable date throws and aborts the
-                // whole count.
-                Date d = date1.parse(str);
+                // dataEvento must be "yyyy-MM-dd HH:mm". An unreadable date leaves that event out
+                // of the count.
+                Date d;
+                try {
+                    d = date1.parse(str);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 // Criando 2 instâncias de Calendar
                 cal1 = Calendar.getInstance();
@@ -98,12 +104,11 @@ public class LoadingActivity extends AppCompatActivity {
             }
             movimentacoes.setText(counter+"");
 
-            estimateButton.setOnClickListener(v -> openDays(v));
-            openMainButton.setOnClickListener(v -> openMain(v));
-
         } catch (Exception e){
             e.printStackTrace();
         }
+        estimateButton.setOnClickListener(v -> openDays(v));
+        openMainButton.setOnClickListener(v -> openMain(v));
     }
 
     private void openDays(View v) {

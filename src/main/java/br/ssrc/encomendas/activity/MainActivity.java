@@ -68,7 +68,7 @@ import x1.EventIcons;
  */
 public class MainActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private static ViewPager pager;
+    private ViewPager pager;
 
     private DatabaseHelper preferenceStore;
 
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             prefs = new PreferencesManager(getApplicationContext());
 
             auth = FirebaseAuth.getInstance();
-            // This is only registered in onStart. With no user it always routes to login. With a
+            // This is only registered from onStart to onStop. With no user it always routes to login. With a
             // user it tags crash reports, except in the "test" environment.
             authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
@@ -356,6 +356,14 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         }
     }
 
+    @Override
+    protected void onStop() {
+        if (authListener != null) {
+            auth.removeAuthStateListener(authListener);
+        }
+        super.onStop();
+    }
+
 
     /**
      * FLAG_NO_CREATE returns null when no matching PendingIntent exists, so alarmUp is true only
@@ -462,6 +470,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (trackingDb != null) {
+            trackingDb.close();
+        }
+        super.onDestroy();
     }
 
 

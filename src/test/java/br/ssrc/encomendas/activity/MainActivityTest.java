@@ -228,6 +228,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aStoppedMainIgnoresSignOutAndListensAgainWhenRestarted() {
+        FirebaseAuth.signInForTest("u1", "Ana");
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        idle();
+        startedActivities();
+        FirebaseAuth.getInstance().signOut();
+        idle();
+        assertTrue(startedActivities().isEmpty());
+
+        main.restart();
+        idle();
+        assertEquals(List.of(LoginActivity.class.getName()), startedActivities());
+    }
+
+    @Test
     public void ratingPromptOpensWhenDueAndNotOnceRated() {
         ActionLog actions = new ActionLog(app);
         actions.saveAction("2020-01-01 10:00", 0, 1);

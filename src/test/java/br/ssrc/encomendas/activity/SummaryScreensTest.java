@@ -2,6 +2,7 @@ package br.ssrc.encomendas.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import br.ssrc.encomendas.database.ActionLog;
 import br.ssrc.encomendas.database.DatabaseHelper;
 import br.ssrc.encomendas.model.LastEvent;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.hsalf.smilerating.SmileRating;
 
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The estimate, daily summary, FAQ, rate, web view and MIUI screens, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,18 @@ public class SummaryScreensTest {
         activity.findViewById(R.id.button_open_main).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dailySummaryLeavesOutAnUnreadableDateAndKeepsItsButtons() {
+        ActionLog log = new ActionLog(app);
+        lastEvent(log, "QD555555555BR", "Objeto em trânsito", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        lastEvent(log, "QD666666666BR", "Objeto postado", "03/12/2026 10:00");
+
+        LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
+        assertEquals("1", text(activity, R.id.text_movimentacoes));
+        activity.findViewById(R.id.button_open_main).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted());
     }
 
     @Test
@@ -165,5 +181,28 @@ public class SummaryScreensTest {
         counts("QC123456789CC", 0, 9L, 10L);
         counts("QC123456789CC", 1, 1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L);
         assertArrayEquals(new String[]{"2 dias", "5 dias", "13 dias"}, estimate("QC123456789CC"));
+    }
+
+    private Intent days(String code) {
+        return new Intent(app, DaysActivity.class).putExtra("codigo", code).putExtra("descricao", "Caixa");
+    }
+
+    @Test
+    public void aFailedQueryEndsTheWaitWithTheUnavailableNotice() {
+        counts("QE123456789EE", 0, 1L, 2L, 3L, 4L, 5L, 6L);
+        DaysActivity activity = Robolectric.buildActivity(DaysActivity.class, days("QE123456789EE")).setup().get();
+        activity.handleDiasAtual(Tasks.forException(new Exception("UNAVAILABLE")));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar_days_activity).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheEstimateForHomeOrTheScreenBeneathStartsNothing() {
+        ActivityController<DaysActivity> days = Robolectric.buildActivity(DaysActivity.class, days("QF123456789FF")).setup();
+        days.pause().stop();
+        shadowOf(days.get()).setIsTaskRoot(false);
+        days.restart().resume().get().finish();
+        days.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
