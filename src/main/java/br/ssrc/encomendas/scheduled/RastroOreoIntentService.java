@@ -41,6 +41,7 @@ public class RastroOreoIntentService extends IntentService {
 
     @Override
     public void onCreate() {
+        super.onCreate();
 
         // On O and later, the service goes to the foreground with a notification, which needs a
         // channel first. Creating a channel whose id already exists does not duplicate it.

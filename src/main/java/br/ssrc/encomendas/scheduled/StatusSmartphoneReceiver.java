@@ -18,9 +18,9 @@ public class StatusSmartphoneReceiver extends BroadcastReceiver {
 
         try {
 
-            // This checks for an existing START_ALARM PendingIntent with request code 0 before
+            // This checks for an existing sync alarm PendingIntent with request code 0 before
             // scheduling.
-            Intent alarmIntent = new Intent("START_ALARM");
+            Intent alarmIntent = new Intent(context, DispararAlarmReceiver.class);
             boolean alarmUp1 = (PendingIntent.getBroadcast(context, 0, alarmIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 

@@ -42,6 +42,7 @@ public class UIRastroOreoIntentService extends IntentService {
 
     @Override
     public void onCreate() {
+        super.onCreate();
 
         // The channel uses IMPORTANCE_MIN, separate from the Atualizações channel, so manual
         // updates get a minimal notification.

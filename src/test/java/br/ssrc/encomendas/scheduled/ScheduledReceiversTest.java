@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import s1.DataWriter;
 
@@ -67,5 +70,16 @@ public class ScheduledReceiversTest {
         Robolectric.buildService(CustomFirebaseInstanceIdService.class, event).create().startCommand(0, 1);
 
         assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(), ShadowLog.getLogsForTag("TOKEN").get(0).msg);
+    }
+
+    @Test
+    public void syncServicesStopThemselvesOnceStarted() throws InterruptedException {
+        for (Class<? extends IntentService> type : List.of(RastroOreoIntentService.class, UIRastroOreoIntentService.class)) {
+            IntentService service = Robolectric.buildService(type).create().startCommand(0, 7).get();
+            for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(type.getSimpleName(), 7, shadowOf(service).getStopSelfId());
+        }
     }
 }
