@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ import x1.AppConfig;
 /**
  * The native start: Android's part under Robolectric. Starts the launcher, follows each activity it starts, presses
  * "Entrar com Google" on the login screen and answers Google's account picker, then prints the visible texts of the
- * screen it reaches. The account's parcels wait in the Realtime Database stand-in and their events in the tracking
- * stand-in server, as a user's would on a new phone.
+ * screen it reaches once the first sync has filled its list. The account's parcels wait in the Realtime Database
+ * stand-in and their events in the tracking stand-in server, as a user's would on a new phone.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,12 @@ public class StartApp {
                     shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
                             .putExtra("id", UID).putExtra("displayName", "Ana"));
                 }
+            }
+            // The first sync runs in the background; the list fills when it ends.
+            ListView list = screen.findViewById(R.id.lv_last_event);
+            for (int i = 0; i < 200 && list != null && list.getCount() == 0; i++) {
+                Thread.sleep(50);
+                idle();
             }
             idle();
             print(screen);

@@ -103,7 +103,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import u1.PathBuilder;
@@ -359,18 +358,10 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     @Override
                     public void run() {
 
-                        try {
-                            // The Handler was created on the main thread, so get() waits there
-                            // until the task finishes. Only InterruptedException and
-                            // ExecutionException are caught.
-                            new RastroSyncTask(getActivity(), view, getActivity()).execute().get();
-                        } catch (InterruptedException e) {
-
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-
-                            e.printStackTrace();
-                        }
+                        // The Handler was created on the main thread, so the task only starts
+                        // here and syncs in the background; its end reloads the list through
+                        // DeliveryReceiver.
+                        new RastroSyncTask(getActivity(), view, getActivity()).execute();
                     }
                 }, 1000);
                 if ("xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
@@ -492,14 +483,13 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         @Override
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 
-                            Bitmap bmp = null;
+                            Bitmap bmp = storiesBitmap;
                             ShareLinkContent content2 = null;
                             ShareStoryContent content1 = null;
                             if (verifyShare != 0) {
 
-                                // bmp is always null at this point, so the story photo always
-                                // comes from the bundled stories_download drawable, whatever
-                                // image_stories holds.
+                                // The story photo is the image_stories download; until it has
+                                // arrived, the bundled stories_download drawable.
                                 bmp = bmp != null ? bmp : BitmapFactory.decodeResource(getResources(),
                                         R.drawable.stories_download);
                                 System.out.println("url image_stories " + storiesImageUrl);
@@ -708,7 +698,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     // and the listener can only turn it false afterwards.
                                     connected = connectionChecker.isConnected();
                                     DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-                                    connectedRef.addValueEventListener(new ValueEventListener() {
+                                    connectedRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {
 
@@ -835,7 +825,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
                     this.connected = this.connectionChecker.isConnected();
                     DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-                    connectedRef.addValueEventListener(new ValueEventListener() {
+                    connectedRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 

@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import br.com.melrelio.R;
 import br.ssrc.encomendas.database.ActionLog;
@@ -46,6 +48,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import stubs.correios.TrackingServer;
 import u1.PathBuilder;
 import x1.AppConfig;
 
@@ -252,5 +255,38 @@ public class MainActivityTest {
 
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("Nova vers\u00e3o dispon\u00edvel", notice.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** First access: the main thread comes back while the tracking service holds the sync; the list fills when it ends. */
+    @Test
+    public void firstAccessSyncRunsOffTheMainThreadThenFillsTheList() throws Exception {
+        TrackingServer tracking = new TrackingServer("YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
+        System.setProperty("melrelio.tracking.url", "http://127.0.0.1:" + tracking.start(0));
+        Encomenda online = new Encomenda();
+        online.setCodigoRastreio("AA111111111BR");
+        tracking.addEvent("AA111111111BR", "{\"codigo\":\"PO\",\"tipo\":\"01\",\"descricao\":\"Objeto postado\",\"dtHrCriado\":\"2026-12-02T09:30:00\",\"unidade\":{\"endereco\":{}}}");
+        PathBuilder.create().child(new AppConfig().getPathPrefix()).child("u1").child("AA111111111BR").setValue(online);
+        new PreferencesManager(app).setFirstAccess(1);
+        CountDownLatch mainBack = new CountDownLatch(1);
+        boolean[] inTime = {false};
+        Thread held = new Thread(() -> {
+            synchronized (tracking) {
+                try {
+                    inTime[0] = mainBack.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        held.start();
+        MainActivity main = launchSignedIn();
+        mainBack.countDown();
+        held.join();
+        for (int i = 0; i < 100 && codes(main).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        tracking.stop();
+        assertTrue(inTime[0]);
+        assertEquals(List.of("AA111111111BR"), codes(main));
     }
 }
