@@ -398,7 +398,8 @@ public class SROModule extends ReactContextBaseJavaModule {
 
     /**
      * new Handler() binds to the calling thread's Looper. The 1000 ms delayed run, and its
-     * blocking get() on the sync task, therefore happen on that thread.
+     * blocking get() on the sync task, therefore happen on that thread; "finish" is sent when the
+     * sync has ended.
      */
     @ReactMethod
     public void firstUpdateSRO( ReadableMap arguments, Callback successCallback){
@@ -414,7 +415,7 @@ public class SROModule extends ReactContextBaseJavaModule {
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
-
+                successCallback.invoke("finish");
             }
         }, 1000);
         Log.v("ENCOMENDAS_SSRC","ofaddPackage");
