@@ -166,14 +166,14 @@ public class SROModule extends ReactContextBaseJavaModule {
             dataReader = new DataReader(reactContext);
             ArrayList<LastEvent> eventsFormatted = new ArrayList<LastEvent>();
             for(LastEvent e : lastEvents){
-                String firtsUpdate = dataReader.getStartDate(e.getCodEncomenda());
+                String firstUpdate = dataReader.getStartDate(e.getCodEncomenda());
                 String lastUpdate = dataReader.getEndDate(e.getCodEncomenda());
                 String sendDate = e.getDataEnvio();
                 EventCounter eventCounter = new EventCounter();
                 // The replacement runs before serialization, so JS receives the shortened texts.
                 e.setDescricaoEvento(e.getDescricaoEvento().replace("OBJETO ENTREGUE AO DESTINAT\u00c1RIO","Entregue"));
                 e.setDescricaoEvento(e.getDescricaoEvento().replace("OBJETO RECEBIDO PELOS CORREIOS DO BRASIL","Recebido pelos Correios"));
-                ArrayList<Integer> countEvents = eventCounter.countEvents(sendDate,firtsUpdate,lastUpdate);
+                ArrayList<Integer> countEvents = eventCounter.countEvents(sendDate,firstUpdate,lastUpdate);
 
                 int previoues = 0;
                 int countViews = 0;
@@ -290,8 +290,8 @@ public class SROModule extends ReactContextBaseJavaModule {
         try{
             String cod = encomenda.getCodigoRastreio();
             if(cod.length() == 13) {
-                String fone = cod.substring(11, 13);
-                String year = cod.substring(0, 2);
+                String countryCode = cod.substring(11, 13);
+                String serviceCode = cod.substring(0, 2);
                 Calendar calendar = Calendar.getInstance();
                 int Year = calendar.get(Calendar.YEAR);
                 ;
@@ -304,7 +304,7 @@ public class SROModule extends ReactContextBaseJavaModule {
                 db.collection(appPrefix + "Users").document(UID).collection("encomendas").document(encomenda.getCodigoRastreio()).set(encomenda);
                 // The month segment comes from Calendar.MONTH, which is 0-based: January is "0"
                 // and December is "11".
-                db.collection(appPrefix).document(String.valueOf(Year)).collection(String.valueOf(Month)).document(fone).collection(year).document(encomenda.getCodigoRastreio()).set(encomenda);
+                db.collection(appPrefix).document(String.valueOf(Year)).collection(String.valueOf(Month)).document(countryCode).collection(serviceCode).document(encomenda.getCodigoRastreio()).set(encomenda);
                 db.collection("add").document(String.valueOf(Year)).collection(String.valueOf(Month)).document(String.valueOf(Day)).collection("encomendas").document(encomenda.getCodigoRastreio()).set(encomenda);
             }
         }catch(Exception e){
@@ -678,14 +678,14 @@ public class SROModule extends ReactContextBaseJavaModule {
             dataReader = new DataReader(reactContext);
             String codOBJ = arguments.hasKey("cod") ? arguments.getString("cod") : "";
             ArrayList<Evento> eventos = dataReader.getEventos(codOBJ);
-            ArrayList<Evento> eventos2 = new ArrayList<>();
+            ArrayList<Evento> detailedEvents = new ArrayList<>();
             for(Evento e : eventos){
                 e.setEndereco(dataReader.getEndereco(e.getIdevento()));
                 e.setDestino(dataReader.getDestino(e.getIdevento()));
-                eventos2.add(e);
+                detailedEvents.add(e);
             }
             Gson gson = new GsonBuilder().serializeNulls().create();
-            callback.invoke(gson.toJson(eventos2));
+            callback.invoke(gson.toJson(detailedEvents));
         }catch(Exception ex){
             ex.printStackTrace();
         }
@@ -712,9 +712,9 @@ public class SROModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getEstimate( ReadableMap arguments, Callback callback){
         try{
-            String orderId = arguments.hasKey("COD") ? arguments.getString("COD") : "";
-            if(!orderId.isEmpty()){
-                new EstimateFetcher(callback).fetch(orderId,callback);
+            String cod = arguments.hasKey("COD") ? arguments.getString("COD") : "";
+            if(!cod.isEmpty()){
+                new EstimateFetcher(callback).fetch(cod,callback);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -825,7 +825,7 @@ public class SROModule extends ReactContextBaseJavaModule {
 
             if (!alarmUp)
             {
-                Intent myIntent = new Intent(new Intent(this.getReactApplicationContext(), DispararAlarmReceiver.class));
+                Intent myIntent = new Intent(this.getReactApplicationContext(), DispararAlarmReceiver.class);
                 PendingIntent pendingIntent =
                         PendingIntent.getBroadcast(reactContext, 0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar cal = Calendar.getInstance();

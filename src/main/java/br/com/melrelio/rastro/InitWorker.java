@@ -27,14 +27,14 @@ import x1.AppConfig;
 
 public class InitWorker extends Worker {
     private final Context context;
-    private DataReader database;
-    private DataWriter storage;
+    private DataReader dataReader;
+    private DataWriter dataWriter;
     private DatabaseReference reference;
     private ArrayList active;
     private ArrayList archived;
     private ArrayList result;
     private ValueEventListener listener;
-    private TableManager cache;
+    private TableManager tableManager;
 
     public InitWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -45,9 +45,9 @@ public class InitWorker extends Worker {
             active = new ArrayList<Encomenda>();
             archived = new ArrayList<Encomenda>();
             result = new ArrayList();
-            database = new DataReader(getApplicationContext());
-            storage = new DataWriter(getApplicationContext());
-            cache = new TableManager(getApplicationContext());
+            dataReader = new DataReader(getApplicationContext());
+            dataWriter = new DataWriter(getApplicationContext());
+            tableManager = new TableManager(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class InitWorker extends Worker {
     private boolean checkEncomendas(CountDownLatch signal) {
         if (active != null && active.size() > 0) {
 
-            storage.savePackages(active);
+            dataWriter.savePackages(active);
 
             String codes = "";
             // Each code is followed by a comma, so codes "A" and "B" give "A,B,".
@@ -66,18 +66,18 @@ public class InitWorker extends Worker {
 
             new SROWS().fetchAndStore(codes, context, "T", "YOUR_SRO_USER", "YOUR_SRO_PASSWORD");
 
-            ArrayList lastEvents = database.getNewestEvents();
+            ArrayList<LastEvent> lastEvents = dataReader.getNewestEvents();
 
-            int eventsCount = database.countLastEvents();
-            int eventsRead = database.countReadLastEvents();
+            int eventsCount = dataReader.countLastEvents();
+            int eventsRead = dataReader.countReadLastEvents();
 
             if (!lastEvents.isEmpty()) {
 
                 //Verifica notificações
                 for (int k = 0; k < lastEvents.size(); k++) {
-                    LastEvent oldEvent = database.getLastEvent(((LastEvent) lastEvents.get(k)).getCodEncomenda());
-                    database.getEventos(oldEvent.getCodEncomenda());
-                    LastEvent newEvent = ((LastEvent) lastEvents.get(k));
+                    LastEvent oldEvent = dataReader.getLastEvent(lastEvents.get(k).getCodEncomenda());
+                    dataReader.getEventos(oldEvent.getCodEncomenda());
+                    LastEvent newEvent = lastEvents.get(k);
                     // An event is new when its date differs or its description differs ignoring
                     // case.
                     if (!newEvent.getDataEvento().equals(oldEvent.getDataEvento()) || !newEvent.getDescricaoEvento().toUpperCase().equals(oldEvent.getDescricaoEvento().toUpperCase())) {
@@ -86,22 +86,20 @@ public class InitWorker extends Worker {
                         if (eventsRead == eventsCount) {
                             newEvent.setNews(1);
                             //Dispara evento notificação
-                            String sVisual = "";
-                            sVisual = newEvent.getTipoEvento() + newEvent.getStatusEvento();
-                            NotificationHelper.showNotification(context, newEvent.getDecricaoEncomenda(), newEvent.getDescricaoEvento(), k, sVisual, "");
+                            String iconName = newEvent.getTipoEvento() + newEvent.getStatusEvento();
+                            NotificationHelper.showNotification(context, newEvent.getDecricaoEncomenda(), newEvent.getDescricaoEvento(), k, iconName, "");
                         }
-                        storage.saveEvent(newEvent);
+                        dataWriter.saveEvent(newEvent);
 
                     }
                 }
 
-                cache.cleanup();
+                tableManager.cleanup();
 
                 // Archived items are stored as events with fixed description, type and status,
                 // news 0, dated by their send date.
-                ArrayList myOldList = archived;
                 try {
-                    for (Iterator it = myOldList.iterator(); it.hasNext(); ) {
+                    for (Iterator it = archived.iterator(); it.hasNext(); ) {
                         Encomenda item = (Encomenda) it.next();
                         LastEvent newItem = new LastEvent();
                         newItem.setDecricaoEncomenda(item.getDescricao());
@@ -111,7 +109,7 @@ public class InitWorker extends Worker {
                         newItem.setStatusEvento("01");
                         newItem.setNews(0);
                         newItem.setDataEvento(item.getDataEnvio());
-                        storage.saveEvent(newItem);
+                        dataWriter.saveEvent(newItem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,9 +146,9 @@ public class InitWorker extends Worker {
         final CountDownLatch signal = new CountDownLatch(1);
 
         try {
-            String uuid = new AppConfig().getPathPrefix();
+            String pathPrefix = new AppConfig().getPathPrefix();
 
-            reference = PathBuilder.create().child(uuid).child(uid);
+            reference = PathBuilder.create().child(pathPrefix).child(uid);
 
             listener = new ValueEventListener() {
                 @Override

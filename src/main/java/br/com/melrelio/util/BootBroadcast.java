@@ -24,49 +24,49 @@ import x1.AppConfig;
  * Acts only on BOOT_COMPLETED, re-enqueueing ScheduleWorker requests after a reboot.
  */
 public class BootBroadcast extends BroadcastReceiver {
-    public static void onScheduleResult(WorkInfo listenableFuture) {
-        handleScheduleResult(listenableFuture);
+    public static void onScheduleResult(WorkInfo workInfo) {
+        handleScheduleResult(workInfo);
     }
 
-    public static void onSyncResult(WorkInfo listenableFuture) {
-        handleSyncResult(listenableFuture);
+    public static void onSyncResult(WorkInfo workInfo) {
+        handleSyncResult(workInfo);
     }
 
     /**
-     * A null future is ignored.
+     * A null WorkInfo is ignored.
      */
-    private static void handleScheduleResult(WorkInfo future) {
-        if (future != null) {
-            future.getState().isFinished();
+    private static void handleScheduleResult(WorkInfo workInfo) {
+        if (workInfo != null) {
+            workInfo.getState().isFinished();
         }
     }
 
-    private static void enqueueSyncWork(Context context, PeriodicWorkRequest request) {
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId()).observeForever(listenableFuture -> {
-            BootBroadcast.onScheduleResult((WorkInfo) listenableFuture);
+    private static void observePeriodicWork(Context context, PeriodicWorkRequest request) {
+        WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId()).observeForever(workInfo -> {
+            BootBroadcast.onScheduleResult(workInfo);
         });
     }
 
-    private static void handleSyncResult(WorkInfo future) {
-        if (future != null) {
-            future.getState().isFinished();
+    private static void handleSyncResult(WorkInfo workInfo) {
+        if (workInfo != null) {
+            workInfo.getState().isFinished();
         }
     }
 
-    private static void enqueueScheduleWork(Context context, OneTimeWorkRequest request) {
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId()).observeForever(listenableFuture -> {
-            BootBroadcast.onSyncResult((WorkInfo) listenableFuture);
+    private static void observeOneTimeWork(Context context, OneTimeWorkRequest request) {
+        WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId()).observeForever(workInfo -> {
+            BootBroadcast.onSyncResult(workInfo);
         });
     }
 
     private void scheduleConnectedWork(Context context) {
         try {
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-            OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(ScheduleWorker.class).setConstraints(constraints)).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setConstraints(constraints).build();
             WorkManager.getInstance(context).enqueue(request);
             // onReceive runs on the main thread, so this posted call runs only after onReceive has
             // returned.
-            new Handler(Looper.getMainLooper()).post(() -> enqueueScheduleWork(context, request));
+            new Handler(Looper.getMainLooper()).post(() -> observeOneTimeWork(context, request));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class BootBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The action is checked for null before equals. Every other action is ignored.
-        if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             try {
                 scheduleConnectedWork(context);
             } catch (Exception e) {
@@ -83,13 +83,13 @@ public class BootBroadcast extends BroadcastReceiver {
             }
             // Separate try blocks let this request still be enqueued if the first one failed.
             try {
-                PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(ScheduleWorker.class, new AppConfig().getIntervalMinutes(), TimeUnit.MINUTES, 5L, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).build();
+                PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ScheduleWorker.class, new AppConfig().getIntervalMinutes(), TimeUnit.MINUTES, 5L, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build();
                 // The fixed name SRO_UPDATE_WORK with REPLACE means each boot swaps out the entry
                 // under that name rather than adding one.
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork("SRO_UPDATE_WORK", ExistingPeriodicWorkPolicy.REPLACE, request);
-                new Handler(Looper.getMainLooper()).post(() -> enqueueSyncWork(context, request));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> observePeriodicWork(context, request));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

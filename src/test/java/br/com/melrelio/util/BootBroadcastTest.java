@@ -34,7 +34,7 @@ public class BootBroadcastTest {
         Application app = RuntimeEnvironment.getApplication();
         WorkManager workManager = WorkManagers.start();
 
-        new BootBroadcast().onReceive(app, new Intent("android.intent.action.USER_PRESENT"));
+        new BootBroadcast().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(workManager.getWorkInfosByTag(ScheduleWorker.class.getName()).get().isEmpty());
 
         new BootBroadcast().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
