@@ -83,19 +83,19 @@ public class Destino {
         return uf;
     }
 
-    public void setBairro(String string) {
-        this.bairro = string;
+    public void setBairro(String bairro) {
+        this.bairro = bairro;
     }
 
-    public void setCidade(String string) {
-        this.cidade = string;
+    public void setCidade(String cidade) {
+        this.cidade = cidade;
     }
 
-    public void setLocal(String string) {
-        this.local = string;
+    public void setLocal(String local) {
+        this.local = local;
     }
 
-    public void setUf(String string) {
-        this.uf = string;
+    public void setUf(String uf) {
+        this.uf = uf;
     }
 }

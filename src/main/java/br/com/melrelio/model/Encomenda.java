@@ -106,8 +106,8 @@ public class Encomenda {
         return valor;
     }
 
-    public void setCodigoRastreio(String str) {
-        this.codigoRastreio = str;
+    public void setCodigoRastreio(String codigoRastreio) {
+        this.codigoRastreio = codigoRastreio;
     }
 
     public void setCorreios(double correios) {
@@ -118,16 +118,16 @@ public class Encomenda {
         this.countEvens = countEvens;
     }
 
-    public void setDataEnvio(String str) {
-        this.dataEnvio = str;
+    public void setDataEnvio(String dataEnvio) {
+        this.dataEnvio = dataEnvio;
     }
 
-    public void setDataUltimoEvento(String str) {
-        this.dataUltimoEvento = str;
+    public void setDataUltimoEvento(String dataUltimoEvento) {
+        this.dataUltimoEvento = dataUltimoEvento;
     }
 
-    public void setDescricao(String str) {
-        this.descricao = str;
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
     }
 
     public void setFinalizado(int finalizado) {
@@ -138,8 +138,8 @@ public class Encomenda {
         this.icms = icms;
     }
 
-    public void setLoja(String str) {
-        this.loja = str;
+    public void setLoja(String loja) {
+        this.loja = loja;
     }
 
     public void setOnFirebase(int onFirebase) {

@@ -187,56 +187,56 @@ public class Evento {
         return this.uf;
     }
 
-    public void setCidade(String string) {
-        this.cidade = string;
+    public void setCidade(String cidade) {
+        this.cidade = cidade;
     }
 
-    public void setCodigo(String string) {
-        this.codigo = string;
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
     }
 
-    public void setComentario(String string) {
-        this.comentario = string;
+    public void setComentario(String comentario) {
+        this.comentario = comentario;
     }
 
-    public void setData(String string) {
-        this.data = string;
+    public void setData(String data) {
+        this.data = data;
     }
 
-    public void setDescricao(String string) {
-        this.descricao = string;
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
     }
 
     public void setDestino(Destino destino) {
         this.destino = destino;
     }
 
-    public void setDetalhe(String string) {
-        this.detalhe = string;
+    public void setDetalhe(String detalhe) {
+        this.detalhe = detalhe;
     }
 
     public void setEndereco(Endereco endereco) {
         this.endereco = endereco;
     }
 
-    public void setHora(String string) {
-        this.hora = string;
+    public void setHora(String hora) {
+        this.hora = hora;
     }
 
-    public void setLocal(String string) {
-        this.local = string;
+    public void setLocal(String local) {
+        this.local = local;
     }
 
-    public void setStatus(String string) {
-        this.status = string;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setTipo(String string) {
-        this.tipo = string;
+    public void setTipo(String tipo) {
+        this.tipo = tipo;
     }
 
-    public void setUf(String string) {
-        this.uf = string;
+    public void setUf(String uf) {
+        this.uf = uf;
     }
 
     /**

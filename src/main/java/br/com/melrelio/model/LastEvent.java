@@ -87,32 +87,32 @@ public class LastEvent {
         return this.isMlPackage;
     }
 
-    public void setCodEncomenda(String str) {
-        this.codEncomenda = str;
+    public void setCodEncomenda(String codEncomenda) {
+        this.codEncomenda = codEncomenda;
     }
 
     public void setCountEvents(int countEvents) {
         this.countEvents = countEvents;
     }
 
-    public void setDataEnvio(String str) {
-        this.dataEnvio = str;
+    public void setDataEnvio(String dataEnvio) {
+        this.dataEnvio = dataEnvio;
     }
 
-    public void setDataEvento(String str) {
-        this.dataEvento = str;
+    public void setDataEvento(String dataEvento) {
+        this.dataEvento = dataEvento;
     }
 
-    public void setDecricaoEncomenda(String str) {
-        this.decricaoEncomenda = str;
+    public void setDecricaoEncomenda(String decricaoEncomenda) {
+        this.decricaoEncomenda = decricaoEncomenda;
     }
 
-    public void setDescricaoEvento(String str) {
-        this.descricaoEvento = str;
+    public void setDescricaoEvento(String descricaoEvento) {
+        this.descricaoEvento = descricaoEvento;
     }
 
-    public void setHoraEvento(String str) {
-        this.horaEvento = str;
+    public void setHoraEvento(String horaEvento) {
+        this.horaEvento = horaEvento;
     }
 
     /**
@@ -127,11 +127,11 @@ public class LastEvent {
         this.news = news;
     }
 
-    public void setStatusEvento(String str) {
-        this.statusEvento = str;
+    public void setStatusEvento(String statusEvento) {
+        this.statusEvento = statusEvento;
     }
 
-    public void setTipoEvento(String str) {
-        this.tipoEvento = str;
+    public void setTipoEvento(String tipoEvento) {
+        this.tipoEvento = tipoEvento;
     }
 }

@@ -30,7 +30,7 @@ import x1.AppConfig;
 
 /**
  * Client of the Mercado Livre API at AppConfig.getMlBaseUrl(), holding the user's access token.
- * Each job answers its callback with JSON, or "" when it fails.
+ * Each call answers its callback with JSON, or "" when it fails.
  */
 @Keep
 public class ML {

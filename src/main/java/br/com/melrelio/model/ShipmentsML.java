@@ -97,15 +97,15 @@ public class ShipmentsML {
     @JsonIgnore
     public String type;
 
-    private void Notify(String status, String text, String subtext, Context context) {
+    private void Notify(String status, String text, String iconName, Context context) {
         Random random = new Random();
         // random.nextInt(1999) + 32 yields a value from 32 to 2030 inclusive, so two calls may
         // pick the same number.
-        NotificationHelper.showNotification(context, (status + " - Mercado Livre"), text, random.nextInt(1999) + 32, subtext, "");
+        NotificationHelper.showNotification(context, (status + " - Mercado Livre"), text, random.nextInt(1999) + 32, iconName, "");
     }
 
-    private static int lastSubstatusOrder(Substatus substatus, Substatus substatus2) {
-        return substatus2.date.compareTo(substatus.date);
+    private static int lastSubstatusOrder(Substatus first, Substatus second) {
+        return second.date.compareTo(first.date);
     }
 
     public static int compareSubstatus(Substatus o1, Substatus o2) {
@@ -140,24 +140,24 @@ public class ShipmentsML {
      * as JSON under codigo. An Exception thrown inside is printed and the list built so far is
      * returned.
      */
-    public List<StatusML> CompareStatusHistory(ShipmentsML currentOrder, String codigo, Context context, boolean z) throws JsonProcessingException, ParseException {
+    public List<StatusML> CompareStatusHistory(ShipmentsML currentOrder, String codigo, Context context, boolean shouldNotify) throws JsonProcessingException, ParseException {
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList<StatusML> arrayList = new ArrayList<>();
         try {
             Date last_update = this.last_updated;
 
             // An unchanged last_updated turns off the notification, whatever the caller passed in
-            // z.
+            // shouldNotify.
             if ((last_update != null) && (last_update.equals(currentOrder.last_updated))) {
-                z = false;
+                shouldNotify = false;
             }
 
-            String string = null;
-            String obj = "BDE41";
-            // date5 only moves forward. Each check below compares against the newest date accepted
+            String statusText = null;
+            String iconName = "BDE41";
+            // newestDate only moves forward. Each check below compares against the newest date accepted
             // so far, so the final text belongs to the latest date. On a same-minute tie, the date
             // checked earlier wins.
-            Date date5 = this.last_updated;
+            Date newestDate = this.last_updated;
             // The package is described by its first shipping item.
             String description = "Mercado Livre";
             if (currentOrder.shipping_items.size() > 0) {
@@ -166,10 +166,10 @@ public class ShipmentsML {
 
             Date date_cancelled = currentOrder.status_history.date_cancelled;
             if (date_cancelled != null) {
-                if (CompareDateUpdate(date5, date_cancelled)) {
-                    string = this.getTextCancelled().texto;
-                    date5 = currentOrder.status_history.date_cancelled;
-                    obj = this.getTextCancelled().icone;
+                if (CompareDateUpdate(newestDate, date_cancelled)) {
+                    statusText = this.getTextCancelled().texto;
+                    newestDate = currentOrder.status_history.date_cancelled;
+                    iconName = this.getTextCancelled().icone;
                 }
                 // The entry is added whether or not its date is newer. Newness only affects which
                 // text is used for the notification.
@@ -178,70 +178,70 @@ public class ShipmentsML {
 
             Date date_shipped = currentOrder.status_history.date_shipped;
             if (date_shipped != null) {
-                if (CompareDateUpdate(date5, date_shipped)) {
-                    string = this.getTextDateShipped().texto;
-                    date5 = currentOrder.status_history.date_shipped;
-                    obj = this.getTextDateShipped().icone;
+                if (CompareDateUpdate(newestDate, date_shipped)) {
+                    statusText = this.getTextDateShipped().texto;
+                    newestDate = currentOrder.status_history.date_shipped;
+                    iconName = this.getTextDateShipped().icone;
                 }
                 arrayList.add(new StatusML(getTextDateShipped().texto, null, getTextDateShipped().icone, currentOrder.status_history.date_shipped));
             }
 
             Date date_returned = currentOrder.status_history.date_returned;
             if (date_returned != null) {
-                if (CompareDateUpdate(date5, date_returned)) {
-                    string = this.getTextDateReturned().texto;
-                    date5 = currentOrder.status_history.date_returned;
-                    obj = this.getTextDateReturned().icone;
+                if (CompareDateUpdate(newestDate, date_returned)) {
+                    statusText = this.getTextDateReturned().texto;
+                    newestDate = currentOrder.status_history.date_returned;
+                    iconName = this.getTextDateReturned().icone;
                 }
                 arrayList.add(new StatusML(getTextDateReturned().texto, null, getTextDateReturned().icone, currentOrder.status_history.date_returned));
             }
 
             Date date_delivered = currentOrder.status_history.date_delivered;
             if (date_delivered != null) {
-                if (CompareDateUpdate(date5, date_delivered)) {
-                    string = this.getTextDateDelivered().texto;
-                    date5 = currentOrder.status_history.date_delivered;
-                    obj = this.getTextDateDelivered().icone;
+                if (CompareDateUpdate(newestDate, date_delivered)) {
+                    statusText = this.getTextDateDelivered().texto;
+                    newestDate = currentOrder.status_history.date_delivered;
+                    iconName = this.getTextDateDelivered().icone;
                 }
                 arrayList.add(new StatusML(getTextDateDelivered().texto, null, getTextDateDelivered().icone, currentOrder.status_history.date_delivered));
             }
 
             Date date_first_visit = currentOrder.status_history.date_first_visit;
             if (date_first_visit != null) {
-                if (CompareDateUpdate(date5, date_first_visit)) {
-                    string = this.getTextFirstVisit().texto;
-                    date5 = currentOrder.status_history.date_first_visit;
-                    obj = this.getTextFirstVisit().icone;
+                if (CompareDateUpdate(newestDate, date_first_visit)) {
+                    statusText = this.getTextFirstVisit().texto;
+                    newestDate = currentOrder.status_history.date_first_visit;
+                    iconName = this.getTextFirstVisit().icone;
                 }
                 arrayList.add(new StatusML(getTextFirstVisit().texto, null, getTextFirstVisit().icone, currentOrder.status_history.date_first_visit));
             }
 
             Date date_not_delivered = currentOrder.status_history.date_not_delivered;
             if (date_not_delivered != null) {
-                if (CompareDateUpdate(date5, date_not_delivered)) {
-                    string = this.getTextDateNotDelivered().texto;
-                    date5 = currentOrder.status_history.date_not_delivered;
-                    obj = this.getTextDateNotDelivered().icone;
+                if (CompareDateUpdate(newestDate, date_not_delivered)) {
+                    statusText = this.getTextDateNotDelivered().texto;
+                    newestDate = currentOrder.status_history.date_not_delivered;
+                    iconName = this.getTextDateNotDelivered().icone;
                 }
                 arrayList.add(new StatusML(getTextDateNotDelivered().texto, null, getTextDateNotDelivered().icone, currentOrder.status_history.date_not_delivered));
             }
 
             Date date_handling = currentOrder.status_history.date_handling;
             if (date_handling != null) {
-                if (CompareDateUpdate(date5, date_handling)) {
-                    string = this.getTextDateHandling().texto;
-                    date5 = currentOrder.status_history.date_handling;
-                    obj = this.getTextDateHandling().icone;
+                if (CompareDateUpdate(newestDate, date_handling)) {
+                    statusText = this.getTextDateHandling().texto;
+                    newestDate = currentOrder.status_history.date_handling;
+                    iconName = this.getTextDateHandling().icone;
                 }
                 arrayList.add(new StatusML(getTextDateHandling().texto, null, getTextDateHandling().icone, currentOrder.status_history.date_handling));
             }
 
             Date date_ready_to_ship = currentOrder.status_history.date_ready_to_ship;
             if (date_ready_to_ship != null) {
-                if (CompareDateUpdate(date5, date_ready_to_ship)) {
-                    string = this.getTextReadyToShip().texto;
-                    date5 = currentOrder.status_history.date_ready_to_ship;
-                    obj = this.getTextReadyToShip().icone;
+                if (CompareDateUpdate(newestDate, date_ready_to_ship)) {
+                    statusText = this.getTextReadyToShip().texto;
+                    newestDate = currentOrder.status_history.date_ready_to_ship;
+                    iconName = this.getTextReadyToShip().icone;
                 }
                 arrayList.add(new StatusML(getTextReadyToShip().texto, null, getTextReadyToShip().icone, currentOrder.status_history.date_ready_to_ship));
             }
@@ -249,14 +249,14 @@ public class ShipmentsML {
             currentOrder.getLastSubstatus();
             try {
 
-                // A notification goes out only when z is still true and some date beat
+                // A notification goes out only when shouldNotify is still true and some date beat
                 // last_updated.
-                if (z && string != null) {
-                    Notify(string, description, obj, context);
+                if (shouldNotify && statusText != null) {
+                    Notify(statusText, description, iconName, context);
                 }
 
-                for (Substatus substatusList : currentOrder.substatus_history) {
-                    arrayList.add(getformatSubstatus(substatusList));
+                for (Substatus substatus : currentOrder.substatus_history) {
+                    arrayList.add(getformatSubstatus(substatus));
                 }
 
                 ObjectMapper mapper = new ObjectMapper();
@@ -274,13 +274,13 @@ public class ShipmentsML {
                 });
                 if (!arrayList.isEmpty()) {
                     // The newest status is repeated at the top, tagged with the package data
-                    StatusML statusList = (StatusML) arrayList.get(0);
-                    statusList.setPackageDescription(description);
-                    statusList.setId(codigo);
+                    StatusML newest = arrayList.get(0);
+                    newest.setPackageDescription(description);
+                    newest.setId(codigo);
                     // The same object is inserted again at index 0, so it appears twice. Its
                     // description and id changes show at both positions. Example: three statuses
                     // give four entries.
-                    arrayList.add(0, statusList);
+                    arrayList.add(0, newest);
                 }
 
                 // Jackson writes the @JsonProperty fields plus, by its default getter detection,
@@ -301,8 +301,7 @@ public class ShipmentsML {
      * Sorts substatus_history in place, so callers see the list reordered. A null list throws.
      */
     public Substatus getLastSubstatus() {
-        SubstatusComparator d = new SubstatusComparator();
-        Collections.sort(this.substatus_history, d);
+        Collections.sort(this.substatus_history, new SubstatusComparator());
         if (this.substatus_history.size() > 0) {
             return this.substatus_history.get(0);
         }
@@ -367,9 +366,9 @@ public class ShipmentsML {
         public String icone;
         public String texto;
 
-        public StatusText(String str, String str2) {
-            this.texto = str;
-            this.icone = str2;
+        public StatusText(String texto, String icone) {
+            this.texto = texto;
+            this.icone = icone;
         }
     }
 
