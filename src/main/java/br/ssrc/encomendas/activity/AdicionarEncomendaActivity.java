@@ -70,7 +70,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
      */
     private static TextView dataTextView;
     private LinearLayout impostosLayout;
-    private com.github.rtoshiro.util.format.SimpleMaskFormatter valCodigos;
+    private com.github.rtoshiro.util.format.SimpleMaskFormatter trackingMask;
     private NetworkChecker conexao;
     private PreferencesManager pref;
     private boolean connected;
@@ -82,9 +82,9 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
      */
     private static int dia = 0, mes = 0, ano = 0;
     private DateFormat formatador = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private String patchPrefix = "";
+    private String pathPrefix = "";
     private Date data = new Date();
-    private double valor = 0, taxaReceita = 0, taxaCorreios = 0, tacaIcms = 0;
+    private double valor = 0, taxaReceita = 0, taxaCorreios = 0, taxaIcms = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
 
             //Start  conexao e url
             conexao = new NetworkChecker(getApplicationContext());
-            patchPrefix = new Analytics().getPathPrefix();
+            pathPrefix = new Analytics().getPathPrefix();
 
             edtCodigo = (EditText) findViewById(R.id.edit_add_encomenda_codigo_rastreio);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -110,10 +110,10 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             }
             edtCodigo.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence adicionar, int start, int before, int count) {
+                public void beforeTextChanged(CharSequence s, int start, int before, int count) {
                     // beforeTextChanged sees the text before the edit. Lengths 2–9 switch to a
                     // numeric keyboard, and anything else uses upper-case text.
-                    if (adicionar.length() > 1 && adicionar.length() < 10) {
+                    if (s.length() > 1 && s.length() < 10) {
                         edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else {
                         edtCodigo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -121,10 +121,10 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence adicionar, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // onTextChanged sees the text after the edit, with an upper bound of 10
                     // instead of 9.
-                    if (adicionar.length() > 1 && adicionar.length() < 11) {
+                    if (s.length() > 1 && s.length() < 11) {
                         edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else {
                         edtCodigo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -163,20 +163,20 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             impostosLayout.setVisibility(View.GONE);
 
             String formatoDoCodigo = "LLNNNNNNNNNLL";
-            valCodigos = new com.github.rtoshiro.util.format.SimpleMaskFormatter(formatoDoCodigo);
+            trackingMask = new com.github.rtoshiro.util.format.SimpleMaskFormatter(formatoDoCodigo);
             data = new Date();
 
             //PEGAR DA AREA DE TRANSFERENCIA
             try {
-                ClipData abc = myClipboard.getPrimaryClip();
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData clip = myClipboard.getPrimaryClip();
+                ClipData.Item item = clip.getItemAt(0);
                 String codigoCopiado = item.getText().toString();
 
 
                 // The clipboard is used only when it holds exactly 13 characters and passes the
                 // same length check as validation. An empty clipboard or a non-text clip throws
                 // and is caught below.
-                if (codigoCopiado.length() == 13 && valCodigos.format(codigoCopiado).length() == 13) {
+                if (codigoCopiado.length() == 13 && trackingMask.format(codigoCopiado).length() == 13) {
                     edtCodigo.setText(codigoCopiado.toUpperCase());
                 }
             } catch (Exception e) {
@@ -184,9 +184,9 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             }
 
 
-            Calendar location = new GregorianCalendar() {
+            Calendar calendar = new GregorianCalendar() {
             };
-            TimeZone timeZone = location.getTimeZone();
+            TimeZone timeZone = calendar.getTimeZone();
 
             dataTextView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -198,8 +198,8 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
 
 
             loadAd();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         butAddMais.setOnClickListener(view -> AdicionarEncomendaActivity.this.onAddMoreClicked(view));
 
@@ -324,14 +324,14 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             valor = 0;
             taxaReceita = 0;
             taxaCorreios = 0;
-            tacaIcms = 0;
+            taxaIcms = 0;
             Boolean save = true;
             trackingCode = edtCodigo.getText().toString().toUpperCase();
             description = edtDescricao.getText().toString();
             storeName = edtSendingStore.getText().toString();
             // The code is accepted only when the check built from the "LLNNNNNNNNNLL" format
             // returns at least 13 characters.
-            if (valCodigos.format(trackingCode).length() < 13) {
+            if (trackingMask.format(trackingCode).length() < 13) {
                 edtCodigo.setError("Código inválido");
                 save = false;
             }
@@ -359,7 +359,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
                 edtIcms.setText("");
                 save = false;
             } else {
-                tacaIcms = convertStringToDouble(String.valueOf(edtIcms.getText()));
+                taxaIcms = convertStringToDouble(String.valueOf(edtIcms.getText()));
             }
             if (convertStringToDouble(String.valueOf(edtCorreios.getText())) == -1) {
                 edtCorreios.setError("Valor inválido");
@@ -376,8 +376,8 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
                     Fabric.with(getApplicationContext(), new Crashlytics());
                     //Answers
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentId("ADD_ENCOMENDA"));
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 saveEncomenda();
                 return true;
@@ -403,7 +403,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
         encomenda.setValor(valor);
         encomenda.setCorreios(taxaCorreios);
         encomenda.setRfb(taxaReceita);
-        encomenda.setIcms(tacaIcms);
+        encomenda.setIcms(taxaIcms);
         // An empty date text means no date was picked, so today's date is used. Otherwise the
         // static fields filled by the picker are used, and the month there is already 1-based.
         if (dataTextView.getText().toString().isEmpty()) {
@@ -438,7 +438,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
         if (connected && userKey != null) {
             // The node is keyed by tracking code, so saving the same code again overwrites the
             // earlier remote entry.
-            DatabaseReference mDatabaseReference = PathBuilder.create().child(patchPrefix).child(userKey).child(encomenda.getCodigoRastreio());
+            DatabaseReference mDatabaseReference = PathBuilder.create().child(pathPrefix).child(userKey).child(encomenda.getCodigoRastreio());
             // The flag is set only on the object sent remotely. The local row was already inserted
             // with 0.
             encomenda.setOnFirebase(1);
@@ -490,7 +490,7 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
             if (trakingCode.length() == 13) {
                 // For a code of the form LLNNNNNNNNNLL, substring(11, 13) takes the last two
                 // letters and substring(0, 2) takes the first two.
-                String dayCode = trakingCode.substring(11, 13);
+                String codeSuffix = trakingCode.substring(11, 13);
                 String initialPrefix = trakingCode.substring(0, 2);
                 Calendar calendar = Calendar.getInstance();
                 int ano = calendar.get(Calendar.YEAR);
@@ -499,16 +499,16 @@ public class AdicionarEncomendaActivity extends AppCompatActivity {
                 int mes = calendar.get(Calendar.MONTH);
                 int dia = calendar.get(Calendar.DAY_OF_MONTH);
                 String mesNome = getMesNome(mes);
-                String patchCente = new Analytics().getPathPrefix();
+                String appPrefix = new Analytics().getPathPrefix();
                 assert mesNome != null;
                 FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-                firebaseFirestore.collection(patchCente + "Users").document(userKey).collection("encomendas").document(encomenda.getCodigoRastreio()).set(encomenda);
-                firebaseFirestore.collection(patchCente).document(String.valueOf(ano)).collection(String.valueOf(mes)).document(dayCode).collection(initialPrefix).document(encomenda.getCodigoRastreio()).set(encomenda);
+                firebaseFirestore.collection(appPrefix + "Users").document(userKey).collection("encomendas").document(encomenda.getCodigoRastreio()).set(encomenda);
+                firebaseFirestore.collection(appPrefix).document(String.valueOf(ano)).collection(String.valueOf(mes)).document(codeSuffix).collection(initialPrefix).document(encomenda.getCodigoRastreio()).set(encomenda);
                 firebaseFirestore.collection("add").document(String.valueOf(ano)).collection(String.valueOf(mes)).document(String.valueOf(dia)).collection("encomendas").document(encomenda.getCodigoRastreio()).set(encomenda);
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -335,15 +335,15 @@ public class DaysActivity extends AppCompatActivity {
                 .setTitle("Sua encomenda não possui rastreamento ponto a ponto")
                 .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
                 .setHeaderColor(R.color.blue)
-                .setIcon(Integer.valueOf(R.drawable.time))
+                .setIcon(R.drawable.time)
                 .setDescription("Encomendas iniciadas com a letra 'U' possuem um sistema de rastreio diferenciado. \n\nGeralmente essas encomendas apenas apresentam mudança de status quando saem para entrega ou quando a entrega foi efetuada.")
                 .setPositiveText("Sair")
                 .onPositive((dialog, action) -> {
                     clearEstimativa(dialog,action);
                 })
-                .withDialogAnimation(Boolean.valueOf(true))
-                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
-                .setCancelable(Boolean.valueOf(true))
+                .withDialogAnimation(true)
+                .withDialogAnimation(true, com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(true)
                 .show();
     }
 
@@ -375,12 +375,12 @@ public class DaysActivity extends AppCompatActivity {
                 .setTitle("Ops!")
                 .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
                 .setHeaderColor(R.color.dialog_warning_color)
-                .setIcon(Integer.valueOf(R.drawable.warning))
+                .setIcon(R.drawable.warning)
                 .setDescription("No momento não foi possível obter a estimativa de entrega da sua encomenda. \n\nTente outra vez mais tarde.")
                 .setPositiveText("Sair")
-                .withDialogAnimation(Boolean.valueOf(true))
-                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
-                .setCancelable(Boolean.valueOf(false))
+                .withDialogAnimation(true)
+                .withDialogAnimation(true, com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(false)
                 .onPositive((dialog, action) -> {
                     showGradeOnDismiss(dialog,action);
                 })
@@ -399,12 +399,12 @@ public class DaysActivity extends AppCompatActivity {
                 .setTitle("Ops!")
                 .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
                 .setHeaderColor(R.color.dialog_warning_color)
-                .setIcon(Integer.valueOf(R.drawable.warning))
+                .setIcon(R.drawable.warning)
                 .setDescription("Ainda não há encomendas cadastradas")
                 .setPositiveText("Sair")
-                .withDialogAnimation(Boolean.valueOf(true))
-                .withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
-                .setCancelable(Boolean.valueOf(false))
+                .withDialogAnimation(true)
+                .withDialogAnimation(true, com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL)
+                .setCancelable(false)
                 .onPositive((dialog, action) -> {
                     closeActivity(dialog,action);
                 })
@@ -686,7 +686,7 @@ public class DaysActivity extends AppCompatActivity {
                 // The array was sorted just above, so these cuts split it into slowest-free
                 // thirds. size 10 gives q1=3, q2=6, q3=9, slices [0,3), [3,6) and [6,9), and the
                 // last element is left out of all three.
-                int q1 = (int) size/3;
+                int q1 = size/3;
 
                 int q2 = q1 + q1;
 
@@ -807,11 +807,11 @@ public class DaysActivity extends AppCompatActivity {
 
                 // With sorted days 1..10, the lowest third is 1+2+3=6, and 6/3 gives a best case
                 // of 2.
-                melhorCaso = (int) sum/q1;
+                melhorCaso = sum/q1;
 
                 System.out.println("SSRC_ENCOMENDAS -> MELHOR CASO");
 
-                System.out.println("média sum1-> "+(int) sum/q1);
+                System.out.println("média sum1-> "+sum/q1);
 
                 sum=0;
 
@@ -825,10 +825,10 @@ public class DaysActivity extends AppCompatActivity {
 
                 System.out.println("SSRC_ENCOMENDAS -> CASO MÉDIO");
 
-                System.out.println("média sum2-> "+(int) sum/q1);
+                System.out.println("média sum2-> "+sum/q1);
 
                 // Same days: the middle third is 4+5+6=15, and 15/3 gives a medium case of 5.
-                medioCaso = (int) sum/q1;
+                medioCaso = sum/q1;
 
                 sum=0;
 

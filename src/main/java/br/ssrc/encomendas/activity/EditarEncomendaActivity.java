@@ -82,7 +82,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
     private LinearLayout taxesLayout;
     private Encomenda parcel; //Encomenda received from database
     private boolean online;
-    private String deviceId = "";
+    private String pathPrefix = "";
     private AdView adView;
 
     private ActionLog eventStore;
@@ -111,7 +111,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
                     .build();
             adView.loadAd(adRequest);
 
-            deviceId = new Analytics().getPathPrefix();
+            pathPrefix = new Analytics().getPathPrefix();
 
             parcelStore = new DatabaseHelper(getApplicationContext());
             preferences = new PreferencesManager(getApplicationContext());
@@ -307,7 +307,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
     /**
      * Order matters. The old code's local events and history are removed first. Then its remote
-     * node under deviceId/userHash is removed, if online and a user hash exists. Only then is the
+     * node under pathPrefix/userHash is removed, if online and a user hash exists. Only then is the
      * parcel stored under the new code.
      */
     private void confirmCodeChange(DialogInterface dialog, int which){
@@ -336,7 +336,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
             if (userHash != null) {
                 //Deletar do firebase a encomenda com trackingCode
                 mDatabase = PathBuilder.create();
-                mDatabase= mDatabase.child(deviceId).child(userHash).child(trackingCode);
+                mDatabase= mDatabase.child(pathPrefix).child(userHash).child(trackingCode);
                 mDatabase.removeValue();
             }
         }
@@ -344,9 +344,9 @@ public class EditarEncomendaActivity extends AppCompatActivity{
 
         // Uses the same "yyyy-MM-dd HH:mm" format that LoadingActivity parses when counting
         // today's events.
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date actualDate = new Date();
-        String eventDate = date.format(actualDate);
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date now = new Date();
+        String eventDate = dateFormat.format(now);
         LastEvent lastEv = new LastEvent();
         lastEv.setDecricaoEncomenda(parcel.getDescricao());
         lastEv.setDecricaoEvento("Atualize as encomendas");
@@ -423,7 +423,7 @@ public class EditarEncomendaActivity extends AppCompatActivity{
             String userHash = preferences.getUserKey();
             if (userHash != null) {
                 mDatabase = PathBuilder.create();
-                mDatabase= mDatabase.child(deviceId).child(userHash).child(parcel.getCodigoRastreio());
+                mDatabase= mDatabase.child(pathPrefix).child(userHash).child(parcel.getCodigoRastreio());
                 parcel.setOnFirebase(1);
                 mDatabase.setValue(parcel);
             }

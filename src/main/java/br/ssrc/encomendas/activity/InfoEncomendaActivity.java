@@ -55,7 +55,6 @@ import com.facebook.FacebookException;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.ShareMedia;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.ShareStoryContent;
 import com.google.android.gms.ads.AdView;
@@ -128,7 +127,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
     private Encomenda encomenda;
     private Objeto objeto;
     private FloatingActionButton fabButton;
-    private String deviceId = "";
+    private String pathPrefix = "";
     private com.facebook.share.widget.ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private Bitmap storyBitmap;
@@ -198,7 +197,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             connectionChecker = new NetworkChecker(getApplicationContext());
 
             adView = findViewById(R.id.adViewInfoEditEncomendaConst);
-            deviceId = new Analytics().getPathPrefix();
+            pathPrefix = new Analytics().getPathPrefix();
 
             Toolbar toolbar = findViewById(R.id.toolbar_info_encomenda);
             setSupportActionBar(toolbar);
@@ -263,8 +262,8 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             // The last-event line is added only when that event has a date.
             if (ultimoEvento != null) {
                 if (ultimoEvento.getDataEvento() != null) {
-                    Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ultimoEvento.getDataEvento());
-                    String dataEvento = new SimpleDateFormat("dd/MM/yyyy").format(date2);
+                    Date eventDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ultimoEvento.getDataEvento());
+                    String dataEvento = new SimpleDateFormat("dd/MM/yyyy").format(eventDate);
 
                     shareText = shareText + "\n" + ultimoEvento.getDecricaoEvento() + ": " + dataEvento;
                 }
@@ -283,10 +282,9 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             String dataInicio = databaseHelper.getStartDate(trackingCode);
 
             String atualizado = databaseHelper.getEndDate(trackingCode);
-            String dataEnvio2 = encomenda.getDataEnvio();
 
             EventCounter dayCalculator = new EventCounter();
-            ArrayList<Integer> listaDeDias = dayCalculator.countEvents(dataEnvio2, dataInicio, atualizado);
+            ArrayList<Integer> listaDeDias = dayCalculator.countEvents(encomenda.getDataEnvio(), dataInicio, atualizado);
 
             // Runs only after the day list exists, and fillFields reads days, so this must stay
             // before fillFields.
@@ -324,7 +322,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
             loadAd();
 
             // Every row opens the same dialog; the position and id are not used.
-            historicList.setOnItemClickListener((parent, view, p, id) -> showCorreiosDialog(parent, view, p, id));
+            historicList.setOnItemClickListener((parent, view, position, id) -> showCorreiosDialog(parent, view, position, id));
 
             try {
                 historicList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -359,7 +357,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                     calendar.set(Calendar.MINUTE, 1);
                     calendar.add(Calendar.DATE, 1);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    // Logged with 999, the same value showShareDialog passes to getCount. The
+                    // Logged with 999, the same value showShareDialog passes to countActions. The
                     // success path writes -10 and the error path writes -5.
                     historicDatabase.saveAction(dateFormat.format(calendar.getTime()), -10, 999);
 
@@ -446,7 +444,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
      * Any history row opens this dialog, whatever the position. Tapping Acessar leads to the
      * Correios tracking site.
      */
-    private void showCorreiosDialog(AdapterView<?> parent, View view, int p, long id) {
+    private void showCorreiosDialog(AdapterView<?> parent, View view, int position, long id) {
         try {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             builder.setTitle("Acessar site oficial dos Correios");
@@ -536,17 +534,17 @@ public class InfoEncomendaActivity extends AppCompatActivity {
         int num = databaseHelper.countActions(999);
         System.out.println("vefificador -> " + num);
 
-        // When countActions(999) reports no rows, DaysActivity opens directly. Otherwise the share
+        // When countActions(999) gives less than 1, DaysActivity opens directly. Otherwise the share
         // prompt is shown first.
         if (num < 1) {
             Intent intent = new Intent(getApplicationContext(), DaysActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            final String mUrl = remoteConfig.getString("url_share");
+            final String shareUrl = remoteConfig.getString("url_share");
             final Long verifyLink = remoteConfig.getLong("verify_share");
             System.out.println("image_stories " + imageUrl);
-            new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(InfoEncomendaActivity.this).setTitle("Olá!").setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON).setIcon(Integer.valueOf(R.drawable.facebook_logo)).setHeaderColor(R.color.blue).setDescription("Esse é um recurso especial.\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda.\n\n\nNão se preocupe, é rápido!").withIconAnimation(Boolean.valueOf(true)).setCancelable(Boolean.valueOf(true)).withDialogAnimation(Boolean.valueOf(true)).withDialogAnimation(Boolean.valueOf(true), com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL).setPositiveText("Compartilhar").onPositive(new MaterialDialog.SingleButtonCallback() {
+            new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(InfoEncomendaActivity.this).setTitle("Olá!").setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON).setIcon(R.drawable.facebook_logo).setHeaderColor(R.color.blue).setDescription("Esse é um recurso especial.\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda.\n\n\nNão se preocupe, é rápido!").withIconAnimation(true).setCancelable(true).withDialogAnimation(true).withDialogAnimation(true, com.github.javiersantos.materialstyleddialogs.enums.Duration.NORMAL).setPositiveText("Compartilhar").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     ShareStoryContent storyContent = null;
@@ -565,10 +563,10 @@ public class InfoEncomendaActivity extends AppCompatActivity {
 
                         storyContent = new ShareStoryContent.Builder()
                                 .setAttributionLink("https://play.google.com/store/apps/details?id=br.com.melrelio")
-                                .setBackgroundAsset((ShareMedia) photo)
+                                .setBackgroundAsset(photo)
                                 .build();
                     } else {
-                        linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(mUrl)).build();
+                        linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl)).build();
                     }
 
                     // Content is handed over only when the dialog reports support for its type.
@@ -636,7 +634,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                             if (connected) {
                                 eventReference = PathBuilder
                                         .create()
-                                        .child(deviceId)
+                                        .child(pathPrefix)
                                         .child(preferences.getUserKey())
                                         .child(trackingCode);
 
@@ -679,8 +677,8 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                     }
                     return true;
                 case R.id.action_share:
-                    View phoneCallView = getLayoutInflater().inflate(R.layout.alert_dialog_share, null);
-                    View linearShare = phoneCallView.findViewById(R.id.linear_compartilhar_encomenda);
+                    View shareView = getLayoutInflater().inflate(R.layout.alert_dialog_share, null);
+                    View linearShare = shareView.findViewById(R.id.linear_compartilhar_encomenda);
 
                     linearShare.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -694,7 +692,7 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                         }
                     });
 
-                    View linearCopy = phoneCallView.findViewById(R.id.linear_copiar_encomenda);
+                    View linearCopy = shareView.findViewById(R.id.linear_copiar_encomenda);
 
                     linearCopy.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -707,11 +705,11 @@ public class InfoEncomendaActivity extends AppCompatActivity {
                         }
                     });
 
-                    android.app.AlertDialog.Builder builder3 = new android.app.AlertDialog.Builder(this, R.style.Theme_Design_BottomSheetDialog);
-                    builder3.setView(phoneCallView);
+                    android.app.AlertDialog.Builder shareBuilder = new android.app.AlertDialog.Builder(this, R.style.Theme_Design_BottomSheetDialog);
+                    shareBuilder.setView(shareView);
                     // Kept in the field so both option handlers can dismiss the sheet. They can
                     // only run after it is shown.
-                    dialog = builder3.create();
+                    dialog = shareBuilder.create();
                     dialog.show();
                     return true;
 

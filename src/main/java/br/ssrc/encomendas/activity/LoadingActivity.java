@@ -43,7 +43,7 @@ public class LoadingActivity extends AppCompatActivity {
         estimateButton =  findViewById(R.id.button_relatorio_estimativa);
 
         try {
-            List<LastEvent> LastEvent;
+            List<LastEvent> lastEvents;
             DatabaseHelper parcelStore =  new DatabaseHelper(getApplicationContext());
             pendentes.setText(parcelStore.countPending()+"");
             melhorCaso.setText(parcelStore.countBestCase()+"");
@@ -52,26 +52,26 @@ public class LoadingActivity extends AppCompatActivity {
             movimentacoes.setText(0+"");
             //Contabilizar as movimentações de 1 dia.
 
-                LastEvent = parcelStore.getAllLastEvents();
-                System.out.println("SIZE last -> "+LastEvent.size());
+                lastEvents = parcelStore.getAllLastEvents();
+                System.out.println("SIZE last -> "+lastEvents.size());
             int counter = 0;
-            String str;
+            String dataEvento;
             Date date2;
             Calendar cal1 = null;
             Calendar cal2 = null;
             // Counts events dated today in the default time zone, excluding "Aguardando
             // atualização" (case-insensitive). Day, month and year are compared rather than
             // elapsed time, so an event late yesterday is not counted.
-            for(LastEvent evento: LastEvent){
-                str = evento.getDataEvento();
+            for(LastEvent evento: lastEvents){
+                dataEvento = evento.getDataEvento();
 
-                SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 date2 = new Date();
                 // dataEvento must be "yyyy-MM-dd HH:mm". An unreadable date leaves that event out
                 // of the count.
                 Date d;
                 try {
-                    d = date1.parse(str);
+                    d = dateFormat.parse(dataEvento);
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;

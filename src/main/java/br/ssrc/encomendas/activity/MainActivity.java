@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                         if (usuario != null) {
                             String uidUsuario = "";
                             try {
-                                Analytics anal = new Analytics();
+                                Analytics analytics = new Analytics();
                                 // A null environment throws here and the catch below swallows it,
                                 // so no user identifiers get set.
-                                if (anal.getEnvironment().equals("test")) {
+                                if (analytics.getEnvironment().equals("test")) {
                                     // ambiente de teste: não identifica o usuário no Crashlytics
                                 } else {
                                     uidUsuario = usuario.getUid();
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             fetchRemoteConfig();
             // StrictMode exists from API 9. permitAll lifts the thread policy, so disk and network
             // calls made later on the main thread are not flagged.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -366,34 +366,34 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
 
     /**
-     * FLAG_NO_CREATE returns null when no matching PendingIntent exists, so alarmUp is true only
+     * FLAG_NO_CREATE returns null when no matching PendingIntent exists, so alarmMissing is true only
      * when no alarm is set yet. Request code 0 plus the receiver intent identify the alarm.
      * Changing either makes this check miss an existing alarm and add a second one.
      */
     private void scheduleDailyAlarm() {
         try {
-            boolean alarmUp = (PendingIntent.getBroadcast(this, 0,
+            boolean alarmMissing = (PendingIntent.getBroadcast(this, 0,
                     new Intent(getApplicationContext(), DispararAlarmReceiver.class),
                     PendingIntent.FLAG_NO_CREATE) == null);
             // Se não existir o alarme
-            if (alarmUp) {
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 0,
-                        new Intent(new Intent(getApplicationContext(), DispararAlarmReceiver.class)),
+            if (alarmMissing) {
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
+                        new Intent(getApplicationContext(), DispararAlarmReceiver.class),
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTimeInMillis(System.currentTimeMillis());
-                calendar3.add(Calendar.SECOND, 50);
-                Analytics _analytics = new Analytics();
-                AlarmManager alarmManager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                long agendarMinutos = _analytics.getIntervalMinutes();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.SECOND, 50);
+                Analytics analytics = new Analytics();
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                long agendarMinutos = analytics.getIntervalMinutes();
                 long agendarRepeatingRef = TimeUnit.MINUTES.toMillis(agendarMinutos);
                 // Inexact: the system may shift and batch deliveries. For example, 30 minutes
                 // gives an interval of 1,800,000 ms, and the first fire comes about 50 s from now.
-                alarmManager2.setInexactRepeating(
+                alarmManager.setInexactRepeating(
                         AlarmManager.RTC_WAKEUP,
-                        calendar3.getTimeInMillis(),
+                        calendar.getTimeInMillis(),
                         agendarRepeatingRef,
-                        pendingIntent2);
+                        pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,17 +407,17 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
      */
     private void scheduleDaysNotification() {
         try {
-            boolean alarmUp = (PendingIntent.getBroadcast(this, 987,
+            boolean alarmMissing = (PendingIntent.getBroadcast(this, 987,
                     new Intent(getApplicationContext(), DaysNotificationReceiver.class),
                     PendingIntent.FLAG_NO_CREATE) == null);
             // Se não existir o alarme
-            if (alarmUp) {
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 987,
-                        new Intent(new Intent(getApplicationContext(), DaysNotificationReceiver.class)),
+            if (alarmMissing) {
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 987,
+                        new Intent(getApplicationContext(), DaysNotificationReceiver.class),
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTimeInMillis(System.currentTimeMillis());
-                calendar3.add(Calendar.SECOND, 50);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.SECOND, 50);
                 Random r = new Random();
                 // nextInt(3) gives 0..2, so the hour is 10..12. nextInt(20) gives minutes 0..19.
                 // Seconds keep their current value.
@@ -428,19 +428,19 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 data.set(Calendar.HOUR_OF_DAY, horaAleatoria);
                 data.set(Calendar.MINUTE, minutoAleatoria);
 
-                long dias = 48;
-                // dias holds 48 hours: 48 × 3,600,000 = 172,800,000 ms.
-                long horas = TimeUnit.HOURS.toMillis(dias);
-                calendar3.add(Calendar.DAY_OF_MONTH, 1);
-                Analytics _analytics = new Analytics();
+                long intervalHours = 48;
+                // 48 hours: 48 × 3,600,000 = 172,800,000 ms.
+                long intervalMillis = TimeUnit.HOURS.toMillis(intervalHours);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                Analytics analytics = new Analytics();
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // Always moves to tomorrow, even when today's chosen time has not passed yet.
                 data.add(Calendar.DAY_OF_MONTH, 1);
                 alarmManager.setRepeating(
                         AlarmManager.RTC_WAKEUP,
                         data.getTimeInMillis(),
-                        horas,
-                        pendingIntent2);
+                        intervalMillis,
+                        pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,23 +497,23 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
             AppUtils appUtils = new AppUtils();
 
-            String ProximaAtualizacao = "";
+            String proximaChecagem = "";
 
             if (preferenceStore.getDate(1) == null)
             {
                 recordAction(2, 0);
-                ProximaAtualizacao = preferenceStore.getDate(1);
+                proximaChecagem = preferenceStore.getDate(1);
             } else {
-                ProximaAtualizacao = preferenceStore.getDate(1);
+                proximaChecagem = preferenceStore.getDate(1);
             }
             // Sentinel: if the read-back is still null, the difference stays negative and no
             // prompt opens.
             int diferencaDias = -100;
-            if (ProximaAtualizacao != null) {
-                diferencaDias = appUtils.daysBetween(ProximaAtualizacao, sdfversion.format(hoje));
+            if (proximaChecagem != null) {
+                diferencaDias = appUtils.daysBetween(proximaChecagem, sdfversion.format(hoje));
             }
             if (preferenceStore.getRatingState() == 0 &&
-                    ProximaAtualizacao != null && diferencaDias >= 0) {
+                    proximaChecagem != null && diferencaDias >= 0) {
                 Intent i = new Intent(MainActivity.this, RateActivity.class);
                 startActivity(i);
             }
@@ -523,15 +523,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     }
 
     /**
-     * action is the number of days to add to now. For example, action 2 at 14:30 stores the same
-     * time two days later, in "yyyy-MM-dd HH:mm" form. value goes to insert unchanged.
+     * daysAhead is the number of days to add to now. For example, daysAhead 2 at 14:30 stores the
+     * same time two days later, in "yyyy-MM-dd HH:mm" form. value goes to saveAction unchanged.
      */
-    private void recordAction(int action, int value) {
+    private void recordAction(int daysAhead, int value) {
         try {
             Date hoje = new Date();
             Calendar data = Calendar.getInstance();
             data.setTime(hoje);
-            data.add(Calendar.DAY_OF_MONTH, action);
+            data.add(Calendar.DAY_OF_MONTH, daysAhead);
             SimpleDateFormat sdfTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String proximaChecagem = sdfTemp.format(data.getTime());
             actionLog.saveAction(proximaChecagem, value, 1);
@@ -611,8 +611,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 if (currentVersionCode < newVersionCode)//NOVA VERSAO DISPONIVEL
                 {
                     scheduleNextUpdateCheck(); // Para não verificar a versão novamente antes de 1 dia;
-                    EventIcons info = new EventIcons();
-                    HashMap<String, String> notificationData = info.getIcons();
+                    EventIcons eventIcons = new EventIcons();
+                    HashMap<String, String> notificationData = eventIcons.getIcons();
 
                     Integer eventoIdentificador = 0;
                     if (notificationData.containsKey("version_code")) {
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
                     String strCanal = "Encomendas Exemplo";
                     Notification notification = new NotificationCompat.Builder(getApplicationContext())
-                            .setDefaults(-1)
+                            .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setChannelId(strCanal)
                             .setSmallIcon(R.mipmap.ic_box_closed)
                             .setLargeIcon(icon) // ícone da notificação
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                             .setContentText("Download na Google Play Store")
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true)
-                            .setPriority(1) // prioridade
+                            .setPriority(NotificationCompat.PRIORITY_HIGH) // prioridade
                             .setColor(getApplicationContext().getResources().getColor(R.color.color_notification))
                             .build();
 

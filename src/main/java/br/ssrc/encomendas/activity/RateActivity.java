@@ -68,11 +68,11 @@ public class RateActivity extends AppCompatActivity {
                             finish();
                             break;
                         case 3:
-                            openStoreAndClose();
+                            markRatedAndOpenStore();
                             finish();
                             break;
                         case 4:
-                            openStoreAndClose();
+                            markRatedAndOpenStore();
                             finish();
                             break;
                     }
@@ -84,12 +84,12 @@ public class RateActivity extends AppCompatActivity {
         }
     }
 
-    private void recordAction(int action, int value) {
+    private void recordAction(int daysAhead, int value) {
         try {
             Date hoje = new Date();
             Calendar data = Calendar.getInstance();
             data.setTime(hoje);
-            data.add(Calendar.DAY_OF_MONTH, action); // action -> número de dias a acrescentar
+            data.add(Calendar.DAY_OF_MONTH, daysAhead); // daysAhead -> número de dias a acrescentar
             SimpleDateFormat sdfTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String proximaChecagem = sdfTemp.format(data.getTime());
             actionLog.saveAction(proximaChecagem, value, 1);
@@ -98,7 +98,7 @@ public class RateActivity extends AppCompatActivity {
         }
     }
 
-    private void openStoreAndClose() {
+    private void markRatedAndOpenStore() {
         try {
             // This sets the rated flag before the store opens. It also records a check 999 days
             // ahead with value 1, and the caller finishes the screen.
