@@ -71,7 +71,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.ShareMedia;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.ShareStoryContent;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -114,14 +113,14 @@ import x1.NetworkChecker;
  */
 public class EventoFragment extends Fragment implements GoogleApiClient.OnConnectionFailedListener {
 
-    private ActionLog estimateRepository;
+    private ActionLog actionLog;
     private ListView listView;
     private ArrayList<LastEvent> events;
     private ArrayAdapter<LastEvent> adapter;
     private DatabaseReference eventReference;
     private DatabaseHelper eventRepository;
     private PreferencesManager preferences;
-    private String userToken;
+    private String userKey;
     private BroadcastReceiver deliveryReceiver = new DeliveryReceiver();
     private View rootView;
     private boolean connected;
@@ -134,7 +133,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
     private MenuItem refreshItem;
     private SwipeRefreshLayout swipeRefresh;
     private int firstAccessFlag = 0;
-    private String installId = "";
+    private String pathPrefix = "";
     private Integer lastEventCount = null;
     private Dialog loadingDialog;
     private CallbackManager callbackManager;
@@ -198,16 +197,16 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         try {
 
             preferences = new PreferencesManager(getActivity());
-            userToken = preferences.getUserKey();
+            userKey = preferences.getUserKey();
             // The remaining setup still runs after the login screen is started, so the fields are
             // initialised either way.
-            if (userToken == null) openLogin();
+            if (userKey == null) openLogin();
             events = new ArrayList<>();
             this.eventRepository = new DatabaseHelper(getContext());
-            this.estimateRepository = new ActionLog(getContext());
+            this.actionLog = new ActionLog(getContext());
             this.connectionChecker = new NetworkChecker(getContext());
             this.firstAccessFlag = this.preferences.getFirstAccess();
-            this.installId = new Analytics().getPathPrefix();
+            this.pathPrefix = new Analytics().getPathPrefix();
             setHasOptionsMenu(true);
             // The instance and its fields survive configuration changes. onCreate does not run
             // again, while onCreateView and onViewCreated do.
@@ -292,8 +291,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     // Snapshot taken before leaving so onResume can tell whether an entry was
                     // added.
                     lastEventCount = eventRepository.getAllLastEvents().size();
-                    Intent i = new Intent(getActivity(), AdicionarEncomendaActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getActivity(), AdicionarEncomendaActivity.class);
+                    startActivity(intent);
                 }
             });
             this.daysButton.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +311,6 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                        final int z = historicButton.getScrollY();
                         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 
                             historicButton.hide();
@@ -448,12 +446,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         // the share callback registered below receives the outcome of the share dialog.
         callbackManager = CallbackManager.Factory.create();
         final com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
-        final DatabaseHelper numberOkRepository = new DatabaseHelper(getContext());
+        final DatabaseHelper databaseHelper = new DatabaseHelper(getContext());
         // Gate for the share prompt. With the default number_ok of 4, a value of 3 from
-        // numberOkRepository.countActions(999) opens DaysActivity directly, and 4 or more shows the prompt.
+        // databaseHelper.countActions(999) opens DaysActivity directly, and 4 or more shows the prompt.
         long numberOk = remoteConfig.getLong("number_ok");
-        long days = numberOkRepository.countActions(999);
-        if (days < numberOk) {
+        long estimateViews = databaseHelper.countActions(999);
+        if (estimateViews < numberOk) {
 
             Intent intent = new Intent(getActivity(), DaysActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,7 +467,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             new com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog.Builder(getActivity())
                     .setTitle("Olá!")
                     .setStyle(com.github.javiersantos.materialstyleddialogs.enums.Style.HEADER_WITH_ICON)
-                    .setIcon(Integer.valueOf(R.drawable.facebook_logo))
+                    .setIcon(R.drawable.facebook_logo)
                     .setHeaderColor(R.color.blue)
                     .setDescription("Esse é um recurso especial." +
                             "\n\nCompartilhe o app e tenha acesso à estimativa do tempo de entrega da sua encomenda." +
@@ -484,8 +482,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 
                             Bitmap bmp = storiesBitmap;
-                            ShareLinkContent content2 = null;
-                            ShareStoryContent content1 = null;
+                            ShareLinkContent linkContent = null;
+                            ShareStoryContent storyContent = null;
                             if (verifyShare != 0) {
 
                                 // The story photo is the image_stories download; until it has
@@ -500,18 +498,17 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                         .setBitmap(bmp)
                                         .build();
 
-                                ShareMedia media = sharePhoto;
                                 System.out.println("ShareStoryContent ->");
                                 // The story content always links to the fixed store address, while
                                 // the link branch uses url_share from remote config.
-                                content1 = new ShareStoryContent
+                                storyContent = new ShareStoryContent
                                         .Builder()
                                         .setAttributionLink("https://play.google.com/store/apps/details?id=br.com.melrelio")
-                                        .setBackgroundAsset(media)
+                                        .setBackgroundAsset(sharePhoto)
                                         .build();
                             } else {
 
-                                content2 = new ShareLinkContent.Builder()
+                                linkContent = new ShareLinkContent.Builder()
                                         .setContentUrl(Uri.parse(urlShare))
                                         .build();
                             }
@@ -530,14 +527,14 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     // 15:30 on any day stores the next day's date with "01:01".
                                     // Seconds are not reset but the format drops them.
                                     String dateFormat = "yyyy-MM-dd HH:mm";
-                                    Calendar expiredEncomendaDate = Calendar.getInstance();
-                                    expiredEncomendaDate.set(Calendar.HOUR_OF_DAY, 1);
-                                    expiredEncomendaDate.set(Calendar.MINUTE, 1);
-                                    expiredEncomendaDate.add(Calendar.DAY_OF_MONTH, 1);
-                                    SimpleDateFormat expiredEncomendaSimpleDateFormat = new SimpleDateFormat(dateFormat);
-                                    final ActionLog numberOkRepository = new ActionLog(getContext());
-                                    String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
-                                    numberOkRepository.saveAction(expiredEncomendasFlat, -10, 999);
+                                    Calendar expiry = Calendar.getInstance();
+                                    expiry.set(Calendar.HOUR_OF_DAY, 1);
+                                    expiry.set(Calendar.MINUTE, 1);
+                                    expiry.add(Calendar.DAY_OF_MONTH, 1);
+                                    SimpleDateFormat expiryFormat = new SimpleDateFormat(dateFormat);
+                                    final ActionLog shareLog = new ActionLog(getContext());
+                                    String expiryDate = expiryFormat.format(expiry.getTime());
+                                    shareLog.saveAction(expiryDate, -10, 999);
 
                                     try {
 
@@ -573,16 +570,16 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
 
 
                                     String dateFormat = "yyyy-MM-dd HH:mm";
-                                    Calendar expiredEncomendaDate = Calendar.getInstance();
-                                    expiredEncomendaDate.set(Calendar.HOUR_OF_DAY, 1);
-                                    expiredEncomendaDate.set(Calendar.MINUTE, 1);
-                                    expiredEncomendaDate.add(Calendar.DAY_OF_MONTH, 1);
-                                    SimpleDateFormat expiredEncomendaSimpleDateFormat = new SimpleDateFormat(dateFormat);
-                                    final ActionLog numberOkRepository = new ActionLog(getContext());
-                                    String expiredEncomendasFlat = expiredEncomendaSimpleDateFormat.format(expiredEncomendaDate.getTime());
+                                    Calendar expiry = Calendar.getInstance();
+                                    expiry.set(Calendar.HOUR_OF_DAY, 1);
+                                    expiry.set(Calendar.MINUTE, 1);
+                                    expiry.add(Calendar.DAY_OF_MONTH, 1);
+                                    SimpleDateFormat expiryFormat = new SimpleDateFormat(dateFormat);
+                                    final ActionLog shareLog = new ActionLog(getContext());
+                                    String expiryDate = expiryFormat.format(expiry.getTime());
                                     // Same timestamp as the success path; only the middle argument
                                     // differs, -5 here and -10 there.
-                                    numberOkRepository.saveAction(expiredEncomendasFlat, -5, 999);
+                                    shareLog.saveAction(expiryDate, -5, 999);
                                     AppEventsLogger.newLogger(getContext()).logEvent("Cancel error");
                                     getActivity().startActivity(intent);
 
@@ -595,12 +592,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                             if (verifyShare != 0) {
 
                                 if (com.facebook.share.widget.ShareDialog.canShow(ShareStoryContent.class)) {
-                                    shareDialog.show(content1);
+                                    shareDialog.show(storyContent);
                                 }
                             } else {
 
                                 if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
-                                    shareDialog.show(content2);
+                                    shareDialog.show(linkContent);
                                 }
                             }
                         }
@@ -608,10 +605,10 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         }
     }
 
-    private void setupLongClick(View viewMode) {
+    private void setupLongClick(View fragmentView) {
 
         try {
-            ListView mListView = (ListView) viewMode.findViewById(R.id.lv_last_event);
+            ListView mListView = (ListView) fragmentView.findViewById(R.id.lv_last_event);
 
             mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -637,8 +634,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                             selectedEvent.getDecricaoEvento());
 
 
-                    Button laterButton = (Button) dialogView.findViewById(R.id.button_dialog_depois);
-                    Button button = (Button) dialogView.findViewById(R.id.button_dialog_avaliar);
+                    Button deleteButton = (Button) dialogView.findViewById(R.id.button_dialog_depois);
+                    Button editButton = (Button) dialogView.findViewById(R.id.button_dialog_avaliar);
 
                     final AlertDialog finalDialog = builder.show();
 
@@ -649,19 +646,19 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                             setupItemClick(getView());
                         }
                     });
-                    button.setOnClickListener(new View.OnClickListener() {
+                    editButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             setupItemClick(getView());
                             finalDialog.dismiss();
-                            Intent intent2 = new Intent(getContext(), EditarEncomendaActivity.class);
-                            intent2.putExtra("CODIGO_RASTREIO", selectedEvent.getCodEncomenda());
-                            startActivity(intent2);
+                            Intent intent = new Intent(getContext(), EditarEncomendaActivity.class);
+                            intent.putExtra("CODIGO_RASTREIO", selectedEvent.getCodEncomenda());
+                            startActivity(intent);
 
                         }
                     });
-                    laterButton.setOnClickListener(new View.OnClickListener() {
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -675,7 +672,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                             //define um botão como positivo
                             builder.setPositiveButton("EXCLUIR", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                     // Only the first entry with the same code is removed.
                                     // applyFilter below reloads events from the repository anyway.
@@ -691,7 +688,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     listView.setAdapter(adapter);
                                     EncomendaDeleter encomendaDeleter = new EncomendaDeleter(getContext());
                                     encomendaDeleter.deletePackage(selectedEvent.getCodEncomenda());
-                                    estimateRepository.delete(selectedEvent.getCodEncomenda());
+                                    actionLog.delete(selectedEvent.getCodEncomenda());
                                     // The Firebase listener below reports later on the main
                                     // thread, after this handler returns. So the `if (connected)`
                                     // check further down sees only the connectionChecker result,
@@ -714,12 +711,12 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                                     });
                                     if (connected) {
 
-                                        // The remote entry is addressed by installId, userToken
+                                        // The remote entry is addressed by pathPrefix, userKey
                                         // and the code, and removeValue() is called on it only while
                                         // connected. Offline, only the local deletion happens.
                                         eventReference = PathBuilder.create()
-                                                .child(installId)
-                                                .child(userToken)
+                                                .child(pathPrefix)
+                                                .child(userKey)
                                                 .child(selectedEvent.getCodEncomenda());
                                         eventReference.removeValue();
                                     }
@@ -758,14 +755,14 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
         } finally {
 
             // Runs even if installing the long-click listener threw, so plain clicks always work.
-            setupItemClick(viewMode);
+            setupItemClick(fragmentView);
         }
     }
 
-    private void setupItemClick(View viewMode) {
+    private void setupItemClick(View fragmentView) {
 
         try {
-            ListView mListView = (ListView) viewMode.findViewById(R.id.lv_last_event);
+            ListView mListView = (ListView) fragmentView.findViewById(R.id.lv_last_event);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -784,7 +781,7 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                         if (selectedEvent.getNews() == 1) {
 
                             selectedEvent.setNews(0);
-                            estimateRepository.saveEvent(selectedEvent);
+                            actionLog.saveEvent(selectedEvent);
                             events = eventRepository.getAllLastEvents();
                             // reload the list after a short delay
                             new Handler().postDelayed(new Runnable() {
@@ -884,8 +881,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
             // The refresh action must stay the first menu item; refreshItem and both icon branches
             // rely on index 0.
             this.refreshItem = menu.getItem(0);
-            final int filterSelected = preferences.getRefreshFlag();
-            if (filterSelected == 1) {
+            final int refreshFlag = preferences.getRefreshFlag();
+            if (refreshFlag == 1) {
 
                 MenuItem item = menu.getItem(0);
 
@@ -1151,8 +1148,8 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                 case 4:
 
                     events = eventRepository.getAllLastEvents();
-                    Collections.sort(events, (r1, r2) ->
-                            compareByDescription(r1, r2));
+                    Collections.sort(events, (first, second) ->
+                            compareByDescription(first, second));
                     refreshList("dias");
                     break;
                 case 3:
@@ -1162,24 +1159,24 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
                     if (events != null) {
 
                         List<EventDisplayItem> eventDisplayItems = new ArrayList<>();
-                        for (LastEvent e :
+                        for (LastEvent event :
                                 events) {
 
-                            eventDisplayItems.add(new EventDisplayItem(e, getContext()));
+                            eventDisplayItems.add(new EventDisplayItem(event, getContext()));
                         }
-                        // Ascending by b() and then reversed gives largest first: b() values 2, 9,
-                        // 5 end as 9, 5, 2. Reversing also flips the order of equal values.
-                        Collections.sort(eventDisplayItems, (r1, r2) ->
-                                compareByDays(r1, r2));
+                        // Ascending by getDays() and then reversed gives largest first: values 2,
+                        // 9, 5 end as 9, 5, 2. Reversing also flips the order of equal values.
+                        Collections.sort(eventDisplayItems, (first, second) ->
+                                compareByDays(first, second));
                         Collections.reverse(eventDisplayItems);
-                        // The list returned by h() is cleared and refilled in place with the
-                        // sorted order.
+                        // The list returned by getPendingLastEvents() is cleared and refilled in
+                        // place with the sorted order.
                         events.clear();
-                        for (EventDisplayItem d :
+                        for (EventDisplayItem item :
                                 eventDisplayItems) {
 
-                            events.add(d.getLastEvent());
-                            System.out.println(" " + d.getDays());
+                            events.add(item.getLastEvent());
+                            System.out.println(" " + item.getDays());
 
                         }
                         refreshList("dias");
@@ -1194,20 +1191,20 @@ public class EventoFragment extends Fragment implements GoogleApiClient.OnConnec
     }
 
     /**
-     * Subtraction orders correctly only while r1.getDays() - r2.getDays() fits in an int.
+     * Subtraction orders correctly only while first.getDays() - second.getDays() fits in an int.
      */
-    private static int compareByDays(EventDisplayItem r1, EventDisplayItem r2) {
+    private static int compareByDays(EventDisplayItem first, EventDisplayItem second) {
 
-        return r1.getDays() - r2.getDays();
+        return first.getDays() - second.getDays();
     }
 
     /**
      * compareTo is case-sensitive, so uppercase descriptions sort before lowercase ones. Every
      * description must be non-null or the sort throws and is caught in applyFilter.
      */
-    private static int compareByDescription(LastEvent r1, LastEvent r2) {
+    private static int compareByDescription(LastEvent first, LastEvent second) {
 
-        return r1.getDecricaoEncomenda().compareTo(r2.getDecricaoEncomenda());
+        return first.getDecricaoEncomenda().compareTo(second.getDecricaoEncomenda());
     }
 
     /**
