@@ -29,12 +29,12 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
             Intent alarmIntent = new Intent(context, DispararAlarmReceiver.class);
             // FLAG_NO_CREATE yields null when no matching PendingIntent exists, so true means the
             // sync alarm still has to be set.
-            boolean alarmUp1 = (PendingIntent.getBroadcast(context, 0, alarmIntent,
+            boolean syncAlarmMissing = (PendingIntent.getBroadcast(context, 0, alarmIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 
-            if (alarmUp1) {
+            if (syncAlarmMissing) {
                 PendingIntent mAlarmIntent = PendingIntent.getBroadcast(context, 0,
-                        new Intent(new Intent(context, DispararAlarmReceiver.class)),
+                        new Intent(context, DispararAlarmReceiver.class),
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -58,12 +58,12 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 
             Intent notificationIntent = new Intent(FacebookSdk.getApplicationContext(), DaysNotificationReceiver.class);
             // Request code 987 keeps this PendingIntent distinct from the sync alarm's code 0.
-            boolean alarmUp2 = (PendingIntent.getBroadcast(context, 987, notificationIntent,
+            boolean reminderAlarmMissing = (PendingIntent.getBroadcast(context, 987, notificationIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 
-            if (alarmUp2) {
+            if (reminderAlarmMissing) {
                 PendingIntent mAlarmIntent = PendingIntent.getBroadcast(context, 987,
-                        new Intent(new Intent(FacebookSdk.getApplicationContext(), DaysNotificationReceiver.class)),
+                        new Intent(FacebookSdk.getApplicationContext(), DaysNotificationReceiver.class),
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

@@ -27,7 +27,7 @@ public class RastroOreoIntentService extends IntentService {
             thread.start();
 
             // The return value comes from the IntentService default start mode.
-            return super.onStartCommand(intent, 1, startId);
+            return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class RastroOreoIntentService extends IntentService {
             manager.createNotificationChannel(channel);
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                    .setContentTitle((CharSequence) "Encomendas")
+                    .setContentTitle("Encomendas")
                     .setContentText("SSRC");
             // Foreground id 1337 is also used by UIRastroOreoIntentService. It must be non-zero.
             startForeground(1337, notification.build());

@@ -24,10 +24,10 @@ public class StartService extends AppCompatActivity {
             // An implicit START_ALARM intent with request code 0; the FLAG_NO_CREATE check
             // schedules only when none is registered yet.
             Intent alarmIntent = new Intent("START_ALARM");
-            boolean alarmUp1 = (PendingIntent.getBroadcast(context, 0, alarmIntent,
+            boolean alarmMissing = (PendingIntent.getBroadcast(context, 0, alarmIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 
-            if (alarmUp1) {
+            if (alarmMissing) {
                 PendingIntent mAlarmIntent = PendingIntent.getBroadcast(context, 0,
                         new Intent("START_ALARM"),
                         0);

@@ -21,10 +21,10 @@ public class StatusSmartphoneReceiver extends BroadcastReceiver {
             // This checks for an existing sync alarm PendingIntent with request code 0 before
             // scheduling.
             Intent alarmIntent = new Intent(context, DispararAlarmReceiver.class);
-            boolean alarmUp1 = (PendingIntent.getBroadcast(context, 0, alarmIntent,
+            boolean syncAlarmMissing = (PendingIntent.getBroadcast(context, 0, alarmIntent,
                     PendingIntent.FLAG_NO_CREATE) == null);
 
-            if (alarmUp1) {
+            if (syncAlarmMissing) {
                 PendingIntent mAlarmIntent = PendingIntent.getBroadcast(context, 0,
                         new Intent(context, DispararAlarmReceiver.class),
                         0);

@@ -27,7 +27,7 @@ public class UIRastroOreoIntentService extends IntentService {
 
             thread.start();
 
-            return super.onStartCommand(intent, 1, startId);
+            return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 
         } catch (Exception e) {
             // Failures here are not printed, and the incoming flags value is returned as the start
@@ -56,7 +56,7 @@ public class UIRastroOreoIntentService extends IntentService {
             manager.createNotificationChannel(channel);
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                    .setContentTitle((CharSequence) "Encomendas")
+                    .setContentTitle("Encomendas")
                     .setContentText("SSRC");
             // This uses the same foreground id, 1337, as RastroOreoIntentService.
             startForeground(1337, notification.build());
