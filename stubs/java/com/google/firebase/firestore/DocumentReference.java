@@ -28,7 +28,7 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data) {
-        Map<String, Object> fields = (Map<String, Object>) copy(GSON.toJsonTree(data));
+        Map<String, Object> fields = copy(GSON.toJsonTree(data));
         synchronized (firestore) {
             firestore.documents.put(path, fields);
         }

@@ -74,8 +74,8 @@ public class MainActivityTest {
 
     private List<String> startedActivities() {
         List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
         }
         return started;
     }

@@ -68,13 +68,13 @@ public class DataLayerTest {
         new DataWriter(app).savePackages(parcel(CODE));
         new DataWriter(app).saveEvent(reactEvent(CODE, "Aguardando atualização"));
 
-        DatabaseHelper native_ = new DatabaseHelper(app);
-        assertEquals("Livro", native_.getEncomenda(CODE).getDescricao());
-        assertEquals(12.5, native_.getEncomenda(CODE).getValor(), 0);
-        assertEquals("Aguardando atualização", native_.getLastEvent(CODE).getDecricaoEvento());
-        assertEquals("10:00", native_.getLastEvent(CODE).getHoraEvento());
+        DatabaseHelper db = new DatabaseHelper(app);
+        assertEquals("Livro", db.getEncomenda(CODE).getDescricao());
+        assertEquals(12.5, db.getEncomenda(CODE).getValor(), 0);
+        assertEquals("Aguardando atualização", db.getLastEvent(CODE).getDecricaoEvento());
+        assertEquals("10:00", db.getLastEvent(CODE).getHoraEvento());
 
-        LastEvent edited = native_.getLastEvent(CODE);
+        LastEvent edited = db.getLastEvent(CODE);
         edited.setDecricaoEvento("Objeto postado");
         new ActionLog(app).saveEvent(edited);
         assertEquals("Objeto postado", new DataReader(app).getLastEvent(CODE).getDescricaoEvento());
